@@ -23,7 +23,7 @@ import com.dorletra.R;
 import com.dorletra.helper.AppPreferance;
 import com.dorletra.helper.HelperMethod;
 import com.dorletra.helper.MyProgressDialog;
-import com.dorletra.lockscreen.MainActivity;
+import com.dorletra.slideview.SlideView;
 import com.dorletra.util.AppConstant;
 import com.dorletra.util.Global;
 import com.github.siyamed.shapeimageview.RoundedImageView;
@@ -285,7 +285,7 @@ public class CheckOut_Activity extends AppCompatActivity {
                 try {
                     dialogSelectCategory.dismiss();
 
-                    Intent i = new Intent(CheckOut_Activity.this, MainActivity.class);
+                    Intent i = new Intent(CheckOut_Activity.this, SlideView.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                     startActivity(i);
@@ -325,7 +325,7 @@ public class CheckOut_Activity extends AppCompatActivity {
                 try {
                     dialogSelectCategory.dismiss();
 
-                    Intent i = new Intent(CheckOut_Activity.this, MainActivity.class);
+                    Intent i = new Intent(CheckOut_Activity.this, SlideView.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                     startActivity(i);
@@ -365,7 +365,7 @@ public class CheckOut_Activity extends AppCompatActivity {
                 try {
                     dialogSelectCategory.dismiss();
 
-                    Intent i = new Intent(CheckOut_Activity.this, MainActivity.class);
+                    Intent i = new Intent(CheckOut_Activity.this, SlideView.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                     startActivity(i);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.applovin.adview.AppLovinAdView;
 import com.dorletra.R;
 import com.dorletra.UrlImages.Challenge_Image;
-import com.dorletra.UrlImages.HelpLine_Image;
+import com.taltarex.Activity.HelpLine_Image;
 import com.dorletra.UrlImages.Low_Payouts;
 import com.dorletra.UrlImages.NewClass;
 import com.dorletra.activity.ticket.Base_Activity;

@@ -24,7 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dorletra.ChampApplication;
 import com.dorletra.R;
-import com.dorletra.UrlImages.HelpLine_Image;
+import com.taltarex.Activity.HelpLine_Image;
 import com.dorletra.activity.ticket.Base_Activity;
 import com.dorletra.helper.AES;
 import com.dorletra.helper.AppPreferance;

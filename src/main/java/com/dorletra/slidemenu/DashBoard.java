@@ -37,7 +37,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.applovin.adview.AppLovinAdView;
 import com.dorletra.ChampApplication;
 import com.dorletra.R;
-import com.dorletra.UrlImages.HelpLine_Image;
+import com.taltarex.Activity.HelpLine_Image;
 import com.dorletra.UrlImages.Low_Payouts;
 import com.dorletra.UrlImages.NewClass;
 import com.dorletra.activity.Main_Dashboard;

@@ -19,7 +19,7 @@ import android.widget.Spinner;
 import androidx.appcompat.widget.Toolbar;
 
 import com.dorletra.R;
-import com.dorletra.UrlImages.HelpLine_Image;
+import com.taltarex.Activity.HelpLine_Image;
 import com.dorletra.activity.ticket.Base_Activity;
 import com.dorletra.helper.AES;
 import com.dorletra.helper.AppPreferance;

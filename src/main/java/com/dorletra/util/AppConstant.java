@@ -5,7 +5,7 @@ package com.dorletra.util;
  * ending in "=" or "?" expect the caller to append a value or a query string.
  */
 public class AppConstant {
-    public static String BASE_URL = "https://api.example/api/";
+    public static String BASE_URL = System.getProperty("dorletra.server", "https://api.example/api/");
 
     public static String ADD_NEW_USER_ADDRESS ="dorletra/addaddress";
     public static String GET_USER_ADDRESS_LIST ="dorletra/getaddress";

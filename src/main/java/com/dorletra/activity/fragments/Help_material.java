@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dorletra.R;
 import com.dorletra.UrlImages.Challenge_Image;
-import com.dorletra.UrlImages.HelpLine_Image;
+import com.taltarex.Activity.HelpLine_Image;
 import com.dorletra.UrlImages.Low_Payouts;
 import com.dorletra.UrlImages.NewClass;
 import com.dorletra.UrlImages.Problem_Image;

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.applovin.adview.AppLovinAdView;
 import com.dorletra.R;
-import com.dorletra.UrlImages.HelpLine_Image;
+import com.taltarex.Activity.HelpLine_Image;
 import com.dorletra.helper.AppPreferance;
 import com.dorletra.util.MyApiEndpointInterface;
 import com.dorletra.util.ServiceGenerator;

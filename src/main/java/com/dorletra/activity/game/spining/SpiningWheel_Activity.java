@@ -260,7 +260,6 @@ public class SpiningWheel_Activity extends AppCompatActivity implements Spinning
                 Log.e("validationRequestFailed", "" + i);
             }
 
-            @Override
             public void userDeclinedToViewAd(AppLovinAd appLovinAd) {
                 Log.e("userDeclinedToViewAd", "userDeclinedToViewAd");
             }

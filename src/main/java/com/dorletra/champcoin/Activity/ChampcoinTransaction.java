@@ -1,0 +1,252 @@
+package com.dorletra.champcoin.Activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorletra.R;
+import com.dorletra.activity.ticket.Base_Activity;
+import com.dorletra.adapter.CWTransAdapter;
+import com.dorletra.datamodel.CashWalletModel;
+import com.dorletra.helper.AES;
+import com.dorletra.helper.AppPreferance;
+import com.dorletra.helper.GlobalVariable;
+import com.dorletra.helper.HelperMethod;
+import com.dorletra.helper.Http_Post;
+import com.dorletra.helper.MyProgressDialog;
+import com.dorletra.helper.ReVEncode;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.io.StringReader;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * Champ coin transactions, one page at a time. The floating button opens ChampcoinTrans_Filter
+ * (level, status, date range); Load More fetches the next page.
+ */
+public class ChampcoinTransaction extends Base_Activity {
+
+    private static final int REQUEST_FILTER = 444;
+
+    RecyclerView rv_coin_trans;
+    TextView tv_coin_empty_trans;
+    Button btn_coin_load_more;
+    FloatingActionButton fab;
+
+    AppPreferance appPreferance;
+    List<CashWalletModel> transList = new ArrayList<>();
+    CWTransAdapter adapter;
+
+    String level = "", level_id = "", status = "", fromDate = "", toDate = "";
+    boolean isLoadMore = false;
+    int loadCount = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_champcoin_transaction);
+        Toolbar toolbar = (Toolbar) findViewById(champ.cash.com.R.id.toolbar);
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onBackPressed();
+                }
+            });
+        }
+        appPreferance = new AppPreferance(this);
+
+        rv_coin_trans = (RecyclerView) findViewById(R.id.rv_coin_trans);
+        tv_coin_empty_trans = (TextView) findViewById(R.id.tv_coin_empty_trans);
+        btn_coin_load_more = (Button) findViewById(R.id.btn_coin_load_more);
+        fab = (FloatingActionButton) findViewById(R.id.fab);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        rv_coin_trans.setLayoutManager(linearLayoutManager);
+        rv_coin_trans.addItemDecoration(new DividerItemDecoration(this, linearLayoutManager.getOrientation()));
+        adapter = new CWTransAdapter(this, transList);
+        rv_coin_trans.setAdapter(adapter);
+        loadBannerAppLovin();
+
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent filter = new Intent(ChampcoinTransaction.this, ChampcoinTrans_Filter.class);
+                filter.putExtra("refer_id", "");
+                filter.putExtra("level", level);
+                filter.putExtra("offer_type", "");
+                filter.putExtra("from_date", fromDate);
+                filter.putExtra("to_date", toDate);
+                filter.putExtra("status", status);
+                startActivityForResult(filter, REQUEST_FILTER);
+            }
+        });
+
+        btn_coin_load_more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                isLoadMore = true;
+                loadCount = transList.size() + 1;
+                load();
+            }
+        });
+
+        load();
+    }
+
+    private void load() {
+        if (HelperMethod.isConnectingToInternet(this)) {
+            new ProcessCoinTrans().execute(appPreferance.getUsr_Id());
+        } else {
+            isLoadMore = false;
+            HelperMethod.showNoConnDialog(this);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_FILTER && resultCode == Activity.RESULT_OK && data != null) {
+            loadCount = 0;
+            isLoadMore = false;
+            level = nonNull(data.getStringExtra("level"));
+            level_id = nonNull(data.getStringExtra("level_id"));
+            status = nonNull(data.getStringExtra("status"));
+            fromDate = nonNull(data.getStringExtra("from_date"));
+            toDate = nonNull(data.getStringExtra("to_date"));
+            load();
+        }
+    }
+
+    private static String nonNull(String s) {
+        return s == null ? "" : s;
+    }
+
+    /**
+     * params[0] is the user id. Posts champcoin_trans on the new channel; one champcoin element
+     * per transaction (amount, date, type, description, id). status is "" all, "1" pending, "2"
+     * approved, as ChampcoinTrans_Filter returns it.
+     */
+    protected class ProcessCoinTrans extends AsyncTask<String, Void, List<CashWalletModel>> {
+        MyProgressDialog prog = new MyProgressDialog(ChampcoinTransaction.this);
+
+        @Override
+        protected void onPreExecute() {
+            try {
+                prog.setMessage("Getting Data...\nPlease wait");
+                prog.show();
+                prog.setCanceledOnTouchOutside(false);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        protected List<CashWalletModel> doInBackground(String... params) {
+            List<CashWalletModel> list = new ArrayList<>();
+            try {
+                String sendPost = "method=champcoin_trans&uniqueid=" + params[0]
+                        + "&level=" + level.replace(" ", "") + "&levelid=" + level_id + "&status=" + status
+                        + "&fromdate=" + fromDate + "&todate=" + toDate
+                        + "&limit=" + loadCount + "&output=xml";
+
+                String res = ReVEncode.reEnc(sendPost);
+                AES.setKey(GlobalVariable.getEncryptNew());
+                AES.encrypt(res.trim());
+                String value = Http_Post.executeHttpPost(GlobalVariable.getNewUrl(), AES.getEncryptedString());
+                AES.setKey(GlobalVariable.getDecryptNew());
+                AES.decrypt(value.trim());
+                String resResponse = ReVEncode.reDecode(AES.getDecryptedString());
+
+                XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+                factory.setNamespaceAware(true);
+                XmlPullParser xpp = factory.newPullParser();
+                xpp.setInput(new StringReader(resResponse.trim()));
+                int eventType = xpp.getEventType();
+                CashWalletModel row = null;
+                String text = "";
+                while (eventType != XmlPullParser.END_DOCUMENT) {
+                    String tagName = xpp.getName();
+                    switch (eventType) {
+                        case XmlPullParser.START_TAG:
+                            if (tagName.equalsIgnoreCase("champcoin")) {
+                                row = new CashWalletModel();
+                            }
+                            text = "";
+                            break;
+                        case XmlPullParser.TEXT:
+                            text = xpp.getText();
+                            break;
+                        case XmlPullParser.END_TAG:
+                            if (tagName.equalsIgnoreCase("champcoin")) {
+                                if (row != null) {
+                                    list.add(row);
+                                }
+                                row = null;
+                            } else if (row == null) {
+                                break;
+                            } else if (tagName.equalsIgnoreCase("amount")) {
+                                row.setAmount(text);
+                            } else if (tagName.equalsIgnoreCase("date")) {
+                                row.setDate(text);
+                            } else if (tagName.equalsIgnoreCase("type")) {
+                                row.setType(text);
+                            } else if (tagName.equalsIgnoreCase("description")) {
+                                row.setDesc(text);
+                            } else if (tagName.equalsIgnoreCase("id")) {
+                                row.setId(text);
+                            }
+                            break;
+                    }
+                    eventType = xpp.next();
+                }
+            } catch (UnsupportedEncodingException e1) {
+                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return list;
+        }
+
+        @Override
+        protected void onPostExecute(List<CashWalletModel> result) {
+            try {
+                if (prog.isShowing()) {
+                    prog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (!isLoadMore) {
+                transList.clear();
+            }
+            isLoadMore = false;
+            // CWTransAdapter signs each amount by its type, so rows without a type are dropped.
+            for (CashWalletModel m : result) {
+                if (m.getType() != null) {
+                    transList.add(m);
+                }
+            }
+            adapter.notifyDataSetChanged();
+            tv_coin_empty_trans.setVisibility(transList.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+    }
+}

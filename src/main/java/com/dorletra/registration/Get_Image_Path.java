@@ -1,0 +1,86 @@
+package com.dorletra.registration;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+
+/**
+ * Turns an image Uri (camera file, gallery pick or cropper result) into a file path.
+ */
+public class Get_Image_Path {
+
+    /**
+     * Path of the file behind the Uri. A file Uri gives its own path; a content or document Uri is
+     * looked up in the media store. Null when the Uri is null or names no file.
+     */
+    public static String getPath(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        String scheme = uri.getScheme();
+        if (scheme == null || "file".equalsIgnoreCase(scheme)) {
+            return uri.getPath();
+        }
+        try {
+            if (DocumentsContract.isDocumentUri(context, uri)) {
+                String authority = uri.getAuthority();
+                String docId = DocumentsContract.getDocumentId(uri);
+                if ("com.android.externalstorage.documents".equals(authority)) {
+                    String[] split = docId.split(":");
+                    if (split.length > 1 && "primary".equalsIgnoreCase(split[0])) {
+                        return Environment.getExternalStorageDirectory() + "/" + split[1];
+                    }
+                } else if ("com.android.providers.downloads.documents".equals(authority)) {
+                    if (docId.startsWith("raw:")) {
+                        return docId.substring(4);
+                    }
+                    Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                    return getDataColumn(context, contentUri, null, null);
+                } else if ("com.android.providers.media.documents".equals(authority)) {
+                    String[] split = docId.split(":");
+                    Uri contentUri = null;
+                    if ("image".equals(split[0])) {
+                        contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    } else if ("video".equals(split[0])) {
+                        contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    } else if ("audio".equals(split[0])) {
+                        contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    }
+                    if (contentUri != null && split.length > 1) {
+                        return getDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
+                    }
+                }
+                return null;
+            }
+            if ("content".equalsIgnoreCase(scheme)) {
+                return getDataColumn(context, uri, null, null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+        String column = MediaStore.Images.Media.DATA;
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri, new String[]{column}, selection, selectionArgs, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndexOrThrow(column));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+}

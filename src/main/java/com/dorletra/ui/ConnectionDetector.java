@@ -1,0 +1,34 @@
+package com.dorletra.ui;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Tells whether the device has a network connection. It does not test that the server can be
+ * reached.
+ */
+public class ConnectionDetector {
+
+    private final Context _context;
+
+    public ConnectionDetector(Context context) {
+        this._context = context;
+    }
+
+    /**
+     * True when the active network is connected or connecting.
+     */
+    public boolean isConnectingToInternet() {
+        if (_context == null) {
+            return false;
+        }
+        ConnectivityManager connectivity = (ConnectivityManager) _context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivity == null) {
+            return false;
+        }
+        NetworkInfo info = connectivity.getActiveNetworkInfo();
+        return info != null && info.isConnectedOrConnecting();
+    }
+}

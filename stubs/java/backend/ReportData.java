@@ -1,0 +1,28 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Report and service data (ReportMethods), as kept in the store and in seed.json under "reports".
+ * <ul>
+ * <li>providers: mobile operators {"proId", "provider_id", "provider_name"} (GetIndiaProvider);
+ * their plans are the shop's (ShopData.plans, by providerId = proId).</li>
+ * <li>games: {"gameId", "gameName", "gameDescription", "gameUrl"}.</li>
+ * <li>promotions: {"type" (1 audio, 2 video, 4 image, 5 document), "name", "url", "image"}.</li>
+ * <li>videos: a member's verified videos {"uniqueid", "id", "dollar", "dates", "type",
+ * "description", "verified_videos"}.</li>
+ * <li>gameTracks (postGameTrackWithUser) and spins (addspinhistory, rows {"userId", "deviceid",
+ * "date"}): made by the app; not in seed.json.</li>
+ * </ul>
+ */
+public class ReportData {
+
+    public List<Map<String, String>> providers = new ArrayList<>();
+    public List<Map<String, String>> games = new ArrayList<>();
+    public List<Map<String, String>> promotions = new ArrayList<>();
+    public List<Map<String, String>> videos = new ArrayList<>();
+    public transient List<Map<String, String>> gameTracks = new ArrayList<>();
+    public transient List<Map<String, String>> spins = new ArrayList<>();
+}
