@@ -13,6 +13,9 @@ import java.util.Map;
  * <li>promotions: {"type" (1 audio, 2 video, 4 image, 5 document), "name", "url", "image"}.</li>
  * <li>videos: a member's verified videos {"uniqueid", "id", "dollar", "dates", "type",
  * "description", "verified_videos"}.</li>
+ * <li>loadRequests: add-on wallet load requests (load_request_history) {"id", "uniqueid",
+ * "amount", "type" (Credit = a load, Debit = a spend), "wallettype" (the wallet or gateway
+ * label), "description", "status", "date" or "daysAgo"}.</li>
  * <li>gameTracks (postGameTrackWithUser) and spins (addspinhistory, rows {"userId", "deviceid",
  * "date"}): made by the app; not in seed.json.</li>
  * </ul>
@@ -23,6 +26,7 @@ public class ReportData {
     public List<Map<String, String>> games = new ArrayList<>();
     public List<Map<String, String>> promotions = new ArrayList<>();
     public List<Map<String, String>> videos = new ArrayList<>();
+    public List<Map<String, String>> loadRequests = new ArrayList<>();
     public transient List<Map<String, String>> gameTracks = new ArrayList<>();
     public transient List<Map<String, String>> spins = new ArrayList<>();
 }

@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * Reports and small services: sorting_transaction, joiningcheck, GetIndiaProvider (operators;
- * their plans are served by ShopMethods), getvideo, promotion, and the plain JSON paths under /api/
+ * their plans are served by ShopMethods), getvideo, promotion, the Income Junction reports
+ * ij_trans_history and load_request_history, and the plain JSON paths under /api/
  * (AppConstant.BASE_URL): gamelist, postGameTrackWithUser, getspinhistory, addspinhistory,
  * getspindistributionhistory.
  * <p>
@@ -40,6 +41,8 @@ public class ReportMethods implements Area {
         r.method("GetIndiaProvider", this::getIndiaProvider);
         r.method("getvideo", this::getvideo);
         r.method("promotion", this::promotion);
+        r.method("ij_trans_history", this::ijTransHistory);
+        r.method("load_request_history", this::loadRequestHistory);
         r.rest("/api/gamelist", this::gamelist);
         r.rest("/api/postGameTrackWithUser", this::postGameTrack);
         r.rest("/api/getspinhistory", this::getspinhistory);
@@ -205,6 +208,169 @@ public class ReportMethods implements Area {
             }
         }
         return false;
+    }
+
+    // ---------------------------------------------------------------- income junction
+
+    /** Wallet labels compare without case and spaces ("Dorletra Wallet" = "DorletraWallet"). */
+    private static boolean sameLabel(String a, String b) {
+        return String.valueOf(a).replace(" ", "").equalsIgnoreCase(String.valueOf(b).replace(" ", ""));
+    }
+
+    /** True when the date (yyyy-MM-dd) is inside the optional fromdate..todate of the call. */
+    private static boolean inDates(Call c, String date) {
+        LocalDate from = DashboardMethods.parseDate(c.param("fromdate"));
+        LocalDate to = DashboardMethods.parseDate(c.param("todate"));
+        LocalDate d = DashboardMethods.parseDate(date);
+        return (from == null || (d != null && !d.isBefore(from))) && (to == null || (d != null && !d.isAfter(to)));
+    }
+
+    /** Sorts rows on their "date" (then their order of making): orderby 2 oldest first, else newest first. */
+    private static void sortByDate(List<Map<String, String>> rows, String orderby) {
+        final boolean oldestFirst = "2".equals(orderby);
+        List<Map<String, String>> made = new ArrayList<>(rows);
+        rows.sort((a, b) -> {
+            int d = String.valueOf(a.get("date")).compareTo(String.valueOf(b.get("date")));
+            if (d == 0) {
+                d = Integer.compare(made.indexOf(a), made.indexOf(b));
+            }
+            return oldestFirst ? d : -d;
+        });
+    }
+
+    /**
+     * The Income Junction history of findbyid (the member itself when empty; another id must be
+     * in the member's network): its joining credits (roll "Level n", n the level the joining came
+     * from), its bonus credits (roll "Bonus", the member itself as the activated id) and the ids
+     * it activated with id_activater (roll "Activator", amount 0.00). IJ credits go to the main
+     * wallet, so wallettype is "Dorletra Wallet" on every row. Filters: level ("Level1".."Level7",
+     * "Activator", "Bonus", "Referral" = level 1 joinings; "" all), country (country id of the
+     * activated member), wallettype (a wallet label), type (Credit/Debit), fromdate/todate
+     * (yyyy-MM-dd); orderby 1 newest first, 2 oldest first; limit pages as elsewhere. ijtrans
+     * records: roll, id/name/mobile_activated, amount, id/name/mobile_refferal (the activated
+     * member's sponsor), wallettype, country (name), trans_id, type, date.
+     */
+    String ijTransHistory(Call c) {
+        Store s = c.store;
+        User me = s.user(c.param("uniqueid"));
+        if (me == null) {
+            return Xml.status("001", "User not found");
+        }
+        User member = s.user(c.param("findbyid", me.id));
+        if (member == null || (member != me && !inNetwork(s, me, member))) {
+            return Xml.status("002", "This id is not in your network");
+        }
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Txn t : s.transactions(member.id)) {
+            if ("joining".equals(t.kind)) {
+                rows.add(ijRow(s, "Level " + t.level, s.user(t.fromId), t.amount, t.type, "T" + t.id, t.date));
+            } else if ("bonus".equals(t.kind)) {
+                rows.add(ijRow(s, "Bonus", member, t.amount, t.type, "T" + t.id, t.date));
+            }
+        }
+        int n = 0;
+        for (Map<String, String> a : s.dashboard.activations) {
+            n++;
+            if (member.id.equals(a.get("sponsor"))) {
+                rows.add(ijRow(s, "Activator", s.user(a.get("referid")), 0, "C", "A" + n, a.get("date")));
+            }
+        }
+        String level = c.param("level");
+        String country = c.param("country");
+        String wallet = c.param("wallettype");
+        String type = c.param("type");
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> r : rows) {
+            String countryId = r.remove("countryid");
+            boolean levelOk = level.isEmpty() || sameLabel(level, r.get("roll"))
+                    || ("Referral".equalsIgnoreCase(level) && "Level 1".equals(r.get("roll")));
+            if (levelOk && (country.isEmpty() || country.equals(countryId))
+                    && (wallet.isEmpty() || sameLabel(wallet, r.get("wallettype")))
+                    && (type.isEmpty() || type.equalsIgnoreCase(r.get("type")))
+                    && inDates(c, r.get("date"))) {
+                list.add(r);
+            }
+        }
+        sortByDate(list, c.param("orderby"));
+        List<Map<String, String>> page = page(list, c.param("limit"));
+        if (page.isEmpty()) {
+            return Xml.status("001", "No transactions found");
+        }
+        Xml x = new Xml();
+        for (Map<String, String> r : page) {
+            x.record("ijtrans", r);
+        }
+        return x.toString();
+    }
+
+    private static Map<String, String> ijRow(Store s, String roll, User activated, double amount, String type,
+                                             String transId, String date) {
+        User referral = activated == null ? null : s.sponsorOf(activated);
+        Map<String, String> f = new LinkedHashMap<>();
+        f.put("roll", roll);
+        f.put("id_activated", activated == null ? "" : activated.referid);
+        f.put("name_activated", activated == null ? "" : activated.name);
+        f.put("mobile_activated", activated == null ? "" : activated.mobile);
+        f.put("amount", Store.money(amount));
+        f.put("id_refferal", referral == null ? "" : referral.referid);
+        f.put("name_refferal", referral == null ? "" : referral.name);
+        f.put("mobile_refferal", referral == null ? "" : referral.mobile);
+        f.put("wallettype", "Dorletra Wallet");
+        f.put("country", activated == null ? "" : s.countryName(activated.country));
+        f.put("trans_id", transId);
+        f.put("type", "D".equals(type) ? "Debit" : "Credit");
+        f.put("date", date);
+        f.put("countryid", activated == null ? "" : activated.country);
+        return f;
+    }
+
+    /**
+     * The member's add-on wallet load requests (ReportData.loadRequests): filters fromdate/todate,
+     * wallettype (the wallet or gateway label of the request), type (Credit = a load, Debit = a
+     * spend from the add-on wallet); orderby 1 newest first, 2 oldest first; limit pages.
+     * loadrequest records: amount, date, type, description (with the request's status), id.
+     */
+    String loadRequestHistory(Call c) {
+        User u = c.store.user(c.param("uniqueid"));
+        if (u == null) {
+            return Xml.status("001", "User not found");
+        }
+        String wallet = c.param("wallettype");
+        String type = c.param("type");
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> r : c.store.reports.loadRequests) {
+            String date = DashboardMethods.dateOf(r);
+            if (u.id.equals(r.get("uniqueid"))
+                    && (wallet.isEmpty() || sameLabel(wallet, r.get("wallettype")))
+                    && (type.isEmpty() || type.equalsIgnoreCase(r.get("type")))
+                    && inDates(c, date)) {
+                Map<String, String> f = new LinkedHashMap<>();
+                f.put("amount", Store.money(amount(r.get("amount"))));
+                f.put("date", date);
+                f.put("type", "Debit".equalsIgnoreCase(r.get("type")) ? "Debit" : "Credit");
+                f.put("description", r.get("description") + " (" + r.get("status") + ")");
+                f.put("id", r.get("id"));
+                list.add(f);
+            }
+        }
+        sortByDate(list, c.param("orderby"));
+        List<Map<String, String>> page = page(list, c.param("limit"));
+        if (page.isEmpty()) {
+            return Xml.status("001", "No load requests found");
+        }
+        Xml x = new Xml();
+        for (Map<String, String> r : page) {
+            x.record("loadrequest", r);
+        }
+        return x.toString();
+    }
+
+    private static double amount(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     // ---------------------------------------------------------------- lists

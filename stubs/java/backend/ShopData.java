@@ -15,6 +15,9 @@ import java.util.List;
  * <li>cashwallet: the members' cash-wallet movements (a wallet apart from the main balance),
  * Txn rows with type C/D and status approved/pending; its balance is approved credits less
  * debits.</li>
+ * <li>myshop: the members' MyShop earnings, Txn rows (C credits, D debits) with the level they
+ * came from (0 own, 1..7 downline) and status approved/pending/rejected; myshop_dashboard sums them
+ * per level, myshop_trans lists them.</li>
  * <li>tccInrRate / btcInrRate: rupees per TCC coin and per bitcoin for the tcc quote.</li>
  * <li>addresses, orders, recharges: made by the app; not in seed.json.</li>
  * </ul>
@@ -27,6 +30,7 @@ public class ShopData {
     public List<JsonObject> products = new ArrayList<>();
     public List<JsonObject> plans = new ArrayList<>();
     public List<Txn> cashwallet = new ArrayList<>();
+    public List<Txn> myshop = new ArrayList<>();
     public double tccInrRate = 150.0;
     public double btcInrRate = 2500000.0;
     public transient List<Address> addresses = new ArrayList<>();

@@ -17,9 +17,10 @@ import java.util.Map;
 /**
  * Shopping, wallet and payout methods.
  * <p>
- * Encrypted: getspbalance, shoppingtrans, shoppingMonth, getshopupline (myshop.aspx),
- * transfermoney, paypal (JSON), recharge, VerifyPassword, getredeemhome, bankredeem,
- * cashwallet_report, cashwallet_withdraw.
+ * Encrypted: getspbalance, shoppingtrans, shoppingMonth, getshopupline, myshop_dashboard,
+ * myshop_trans, myshop_orders (these four on myshop.aspx), transfermoney, paypal (JSON), recharge,
+ * VerifyPassword, getredeemhome, bankredeem, cashwallet_report, cashwallet_withdraw,
+ * champcoin_trans, champcoin_withdraw.
  * <p>
  * Plain (JSON, under /api/): dorletra/user, dorletra/addaddress, dorletra/getaddress,
  * product/detail, product/add, success (pays a product/add order from the balance), rechargelog,
@@ -53,6 +54,11 @@ public class ShopMethods implements Area {
         r.method("bankredeem", this::bankredeem);
         r.method("cashwallet_report", this::cashwalletReport);
         r.method("cashwallet_withdraw", this::cashwalletWithdraw);
+        r.method("myshop_dashboard", this::myshopDashboard);
+        r.method("myshop_trans", this::myshopTrans);
+        r.method("myshop_orders", this::myshopOrders);
+        r.method("champcoin_trans", this::champcoinTrans);
+        r.method("champcoin_withdraw", this::champcoinWithdraw);
         r.rest("/api/dorletra/user", this::shopUser);
         r.rest("/api/dorletra/addaddress", this::addAddress);
         r.rest("/api/dorletra/getaddress", this::getAddress);
@@ -520,6 +526,194 @@ public class ShopMethods implements Area {
         addCashwallet(s, t);
         return Xml.status("000", "Your withdrawal of C$ " + Store.money(amount) + " to bank account "
                 + masked(u.bankAccount) + " has been submitted");
+    }
+
+    // ================================================================ MyShop earnings and orders (myshop.aspx)
+
+    /**
+     * The member's MyShop earnings per level, 0 (own) to 7: "myshop" records {level "Level N",
+     * pending, approved} with the credits' sums as "C$ x.xx" (the screen shows them as sent).
+     */
+    String myshopDashboard(Call c) {
+        Store s = c.store;
+        User u = s.user(c.param("uniqueid"));
+        Xml x = new Xml();
+        if (u == null) {
+            return x.toString();
+        }
+        double[] pending = new double[8];
+        double[] approved = new double[8];
+        for (Txn t : myshop(s, u)) {
+            if (!"C".equals(t.type) || t.level < 0 || t.level > 7) {
+                continue;
+            }
+            if (isApproved(t)) {
+                approved[t.level] += t.amount;
+            } else if (isPending(t)) {
+                pending[t.level] += t.amount;
+            }
+        }
+        for (int level = 0; level <= 7; level++) {
+            Map<String, String> f = new LinkedHashMap<>();
+            f.put("level", "Level " + level);
+            f.put("pending", "C$ " + Store.money(pending[level]));
+            f.put("approved", "C$ " + Store.money(approved[level]));
+            x.record("myshop", f);
+        }
+        return x.toString();
+    }
+
+    /**
+     * One page of the member's MyShop movements, newest first: "myshop" records {amount, date,
+     * type credit/debit, description, id}. Filters: levelid (or level "LevelN"), fromdate/todate
+     * (yyyy-MM-dd); limit as in shoppingtrans.
+     */
+    String myshopTrans(Call c) {
+        Store s = c.store;
+        User u = s.user(c.param("uniqueid"));
+        if (u == null) {
+            return new Xml().toString();
+        }
+        return movements("myshop", filter(myshop(s, u), c, false), c.param("limit"));
+    }
+
+    /**
+     * One page of the member's MyShop orders (api/myshop/order/create), newest first: "myshop"
+     * records {name (product), desc (order number, quantity, size, state, date), amount (rupees)}.
+     * sortby is the screen's sort_type; the one value the app sends ("1") is newest first.
+     */
+    String myshopOrders(Call c) {
+        Store s = c.store;
+        User u = s.user(c.param("uniqueid"));
+        Xml x = new Xml();
+        if (u == null) {
+            return x.toString();
+        }
+        List<ShopData.Order> rows = new ArrayList<>();
+        for (ShopData.Order o : s.shop.orders) {
+            if (u.id.equals(o.userId) && "myshop".equals(o.source)) {
+                rows.add(o);
+            }
+        }
+        rows.sort(Comparator.comparingInt((ShopData.Order o) -> o.id).reversed());
+        for (ShopData.Order o : page(rows, c.param("limit"))) {
+            StringBuilder desc = new StringBuilder("Order #" + o.id + ", qty " + o.quantity);
+            if (o.size != null && !o.size.isEmpty()) {
+                desc.append(", size ").append(o.size);
+            }
+            desc.append(", ").append(orderState(o)).append(", ").append(o.date);
+            Map<String, String> f = new LinkedHashMap<>();
+            f.put("name", o.productName);
+            f.put("desc", desc.toString());
+            f.put("amount", "Rs " + Store.money(o.total));
+            x.record("myshop", f);
+        }
+        return x.toString();
+    }
+
+    private static String orderState(ShopData.Order o) {
+        if ("paid".equals(o.status)) {
+            return "paid" + (blank(o.paymentMethod) ? "" : " (" + o.paymentMethod + ")");
+        }
+        if ("payment_submitted".equals(o.status)) {
+            return "payment reference " + o.paymentReference + " under verification";
+        }
+        return "awaiting payment";
+    }
+
+    // ================================================================ champ coin
+
+    /**
+     * One page of the member's champ coin movements (transactions of kind "champcoin"), newest
+     * first: "champcoin" records {amount, date, type credit/debit, description, id}. Filters:
+     * levelid (or level "LevelN"), status 1 pending / 2 approved, fromdate/todate; limit as in
+     * shoppingtrans.
+     */
+    String champcoinTrans(Call c) {
+        Store s = c.store;
+        User u = s.user(c.param("uniqueid"));
+        if (u == null) {
+            return new Xml().toString();
+        }
+        List<Txn> coin = new ArrayList<>();
+        for (Txn t : s.transactions(u.id)) {
+            if ("champcoin".equals(t.kind)) {
+                coin.add(t);
+            }
+        }
+        return movements("champcoin", filter(coin, c, true), c.param("limit"));
+    }
+
+    /**
+     * Redeems part of the balance as champ coins to a coin wallet address: transaction password,
+     * device and complete KYC as for a bank payout, an amount up to the balance. The amount leaves
+     * the balance now and is recorded as a pending champcoin debit. id 000 and desc, or an error.
+     */
+    String champcoinWithdraw(Call c) {
+        Store s = c.store;
+        User u = s.user(c.param("uniqueid"));
+        String check = checkPayout(u, c);
+        if (check != null) {
+            return check;
+        }
+        String wallet = c.param("walletaddress");
+        if (wallet.isEmpty() || wallet.matches(".*\\s.*")) {
+            return Xml.status("004", "Enter a valid wallet address");
+        }
+        double amount = parseAmount(c.param("amount"));
+        if (amount <= 0) {
+            return Xml.status("004", "Enter a valid amount");
+        }
+        if (amount > round2(u.balance)) {
+            return Xml.status("005", "You don't have sufficient balance");
+        }
+        u.balance = round2(u.balance - amount);
+        s.addTransaction(txn(u.id, amount, "D", "champcoin", u.id, "Champ coin withdrawal to " + wallet, "pending"));
+        return Xml.status("000", "Your request of C$ " + Store.money(amount) + " in champ coins to wallet "
+                + wallet + " has been submitted");
+    }
+
+    /** The rows that pass the level, date range and (when withStatus) status 1 pending / 2 approved filters. */
+    private static List<Txn> filter(List<Txn> all, Call c, boolean withStatus) {
+        Integer level = null;
+        String levelText = (c.param("levelid").isEmpty() ? c.param("level") : c.param("levelid")).replaceAll("[^0-9]", "");
+        if (!levelText.isEmpty() && levelText.length() < 4) {
+            level = Integer.parseInt(levelText);
+        }
+        LocalDate fromDate = date(c.param("fromdate"));
+        LocalDate toDate = date(c.param("todate"));
+        String status = withStatus ? c.param("status") : "";
+        List<Txn> rows = new ArrayList<>();
+        for (Txn t : all) {
+            LocalDate d = date(t.date);
+            if (fromDate != null && (d == null || d.isBefore(fromDate)) || toDate != null && (d == null || d.isAfter(toDate))) {
+                continue;
+            }
+            if (level != null && t.level != level) {
+                continue;
+            }
+            if ("1".equals(status) && !isPending(t) || "2".equals(status) && !isApproved(t)) {
+                continue;
+            }
+            rows.add(t);
+        }
+        return rows;
+    }
+
+    /** Records {amount, date, type credit/debit, description, id}, newest first, one page. */
+    private static String movements(String record, List<Txn> rows, String limit) {
+        sortNewestFirst(rows);
+        Xml x = new Xml();
+        for (Txn t : page(rows, limit)) {
+            Map<String, String> f = new LinkedHashMap<>();
+            f.put("amount", Store.money(t.amount));
+            f.put("date", t.date);
+            f.put("type", "C".equals(t.type) ? "credit" : "debit");
+            f.put("description", t.description + (isPending(t) ? " (pending)" : isRejected(t) ? " (rejected)" : ""));
+            f.put("id", t.id);
+            x.record(record, f);
+        }
+        return x.toString();
     }
 
     // ================================================================ redeem shop (plain JSON)
@@ -1026,6 +1220,25 @@ public class ShopMethods implements Area {
             }
             if (t.id == null || t.id.isEmpty()) {
                 t.id = "CW" + n;
+            }
+            if (u.id.equals(t.userId)) {
+                list.add(t);
+            }
+        }
+        return list;
+    }
+
+    /** The member's MyShop earnings (dates and ids of seed rows resolved). */
+    private static List<Txn> myshop(Store s, User u) {
+        List<Txn> list = new ArrayList<>();
+        int n = 0;
+        for (Txn t : s.shop.myshop) {
+            n++;
+            if ((t.date == null || t.date.isEmpty()) && t.daysAgo != null) {
+                t.date = LocalDate.now().minusDays(t.daysAgo).toString();
+            }
+            if (t.id == null || t.id.isEmpty()) {
+                t.id = "MS" + n;
             }
             if (u.id.equals(t.userId)) {
                 list.add(t);

@@ -46,6 +46,9 @@ public class Store {
         public TicketData tickets = new TicketData();
         public DashboardData dashboard = new DashboardData();
         public ReportData reports = new ReportData();
+        public RechargeData recharge = new RechargeData();
+        public WallData wall = new WallData();
+        public SurveyData surveys = new SurveyData();
     }
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -67,6 +70,12 @@ public class Store {
     public final DashboardData dashboard;
     /** Operators, games, spins, promotions, videos (ReportMethods). */
     public final ReportData reports;
+    /** The recharge app's operators, recharges and tokens (RechargeAppMethods). */
+    public final RechargeData recharge;
+    /** The product and coupon wall's products and coupons (WallMethods). */
+    public final WallData wall;
+    /** The survey SDK's apps, surveys, members and completions (SurveyMethods). */
+    public final SurveyData surveys;
 
     private final List<Otp> otps = new ArrayList<>();
     private final List<Mail> outbox = new ArrayList<>();
@@ -87,6 +96,10 @@ public class Store {
         tickets = seed.tickets != null ? seed.tickets : new TicketData();
         dashboard = seed.dashboard != null ? seed.dashboard : new DashboardData();
         reports = seed.reports != null ? seed.reports : new ReportData();
+        recharge = seed.recharge != null ? seed.recharge : new RechargeData();
+        recharge.fillDates();
+        wall = seed.wall != null ? seed.wall : new WallData();
+        surveys = seed.surveys != null ? seed.surveys : new SurveyData();
         LocalDate today = LocalDate.now();
         for (User u : users) {
             if ((u.joindate == null || u.joindate.isEmpty()) && u.joinedDaysAgo != null) {

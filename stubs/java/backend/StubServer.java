@@ -46,6 +46,9 @@ public class StubServer {
                 new OfferMethods(),
                 new ShopMethods(),
                 new TicketMethods(),
+                new RechargeAppMethods(),
+                new WallMethods(),
+                new SurveyMethods(),
         };
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-// REST API (JSON POST bodies/replies, header Authorization: "bearer <token>" except login), under BASE_URL = System.getProperty("dorletra.server", "https://api.example/api/") + "recharge/": login {grant_type,username,password,imei} -> {access_token} (401 when refused) | operators {method,uniqueid} -> [{id,name,type}] (type mobile|dth|electricity|landline) | history {uid,fdate,tdate,psize,pno} -> [{txnid,number,operator,amount,status,date}] | status {method,uid,tid} -> {status S|F|P,message} | profile {method,uid,pass} -> ProfileData fields (401 when the password is wrong).
+// REST API (JSON POST bodies/replies, header Authorization: "bearer <token>" except login), under BASE_URL = System.getProperty("dorletra.server", "https://api.example/api/") + "recharge/": login {grant_type,username,password,imei} -> {access_token} (401 when refused) | operators {method,uniqueid} -> [{id,name,type}] (type mobile|dth|electricity|landline) | history {uid,fdate,tdate,psize,pno} -> [{txnid,number,operator,amount,status,date}] | status {method,uid,tid} -> {status S|F|P,message} | profile {method,uid,pass} -> {firstName,email,mobile,totalEarning,birthdate,totalJoin,city,cityDetail,state,stateDetail,gender,imageUrl} (401 when the password is wrong).
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

@@ -1,4 +1,4 @@
-// Paths: POST <dorletra.server>survey_route/get_survey, body (application/json) {"APP_ID","MEMBER_ID","DEVICE_ID"} -> {"data":{"url","is_register"?,"payload":{"transaction_id","points":int}}} (the path is the one of the URL the caller passes; its host is replaced by the dorletra.server base).
+// Paths: POST <dorletra.server>survey_route/get_survey, body (application/json) {"APP_ID","MEMBER_ID","DEVICE_ID"} -> {"data":{"url","is_register"?,"payload":{"transaction_id","points":int}}} (the path is the one of the URL the caller passes; its host is replaced by the dorletra.server base when that is set).
 package unnamed;
 
 import android.app.Activity;
@@ -80,9 +80,15 @@ public class HttpRequestTask extends AsyncTask<String, Void, JSONObject> {
         }
     }
 
-    /** The caller's path and query on the dorletra.server base (e.g. .../api/survey_route/get_survey). */
+    /**
+     * The caller's path and query on the dorletra.server base (e.g. .../api/survey_route/get_survey);
+     * without that setting, the caller's URL as it is.
+     */
     private static String serverUrl(String url) throws Exception {
-        String base = System.getProperty("dorletra.server", "https://api.example/api/");
+        String base = System.getProperty("dorletra.server");
+        if (base == null || base.isEmpty()) {
+            return url;
+        }
         if (!base.endsWith("/")) {
             base = base + "/";
         }

@@ -133,7 +133,8 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
         checksum.setSalt(MERCHANT_SALT);
         PostData hash = checksum.getHash();
 
-        // Without a payment hash PayU takes no payment, so the order stays unpaid.
+        // Without a payment hash PayU takes no payment: the order stays unpaid ("F"). With one,
+        // the status screen shows it pending until the server reports the recharge.
         String status = "F";
         String description = hash.getResult();
         if (hash.getCode() == PayuErrors.NO_ERROR) {

@@ -1,7 +1,6 @@
 package com.dorletra;
 
 import android.app.Application;
-import android.util.Log;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -19,24 +18,16 @@ public class ChampApplication extends Application {
     private static final String TRACKING_ID = "UA-00000000-0";
 
     private Tracker mTracker;
-    private boolean mTrackerFailed;
 
     /**
      * Created on first use and kept for the life of the process, so every screen reports through
-     * the same Tracker. Returns null when analytics cannot start; HelperMethod.SetGoogleTracking
-     * skips a null tracker. Analytics 8.4.0 needs play-services-basement 8.4.0, and a newer
-     * basement on the class path (for the other Play services) fails it with a LinkageError.
+     * the same Tracker.
      */
     synchronized public Tracker getDefaultTracker() {
-        if (mTracker == null && !mTrackerFailed) {
-            try {
-                GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-                analytics.setDryRun(true);
-                mTracker = analytics.newTracker(TRACKING_ID);
-            } catch (RuntimeException | LinkageError e) {
-                mTrackerFailed = true;
-                Log.e("ChampApplication", "analytics unavailable, screens are not tracked", e);
-            }
+        if (mTracker == null) {
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+            analytics.setDryRun(true);
+            mTracker = analytics.newTracker(TRACKING_ID);
         }
         return mTracker;
     }

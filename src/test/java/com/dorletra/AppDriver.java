@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -13,6 +15,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
@@ -63,11 +67,21 @@ public class AppDriver {
                 continue;
             }
             while (!stack.isEmpty() && stack.peek().get().isFinishing() && stack.size() > 1) {
-                stack.pop().pause().stop().destroy();
+                Activity done = stack.pop().pause().stop().destroy().get();
+                returnResult(done);
                 quiet = 0;
             }
             sleep(60);
             quiet++;
+        }
+    }
+
+    /** Hands a finished screen's result to the screen that started it for a result. */
+    private void returnResult(Activity done) {
+        try {
+            shadowOf(current()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // it was started without a request code
         }
     }
 
@@ -129,12 +143,41 @@ public class AppDriver {
             l.performItemClick(l.getChildAt(position - l.getFirstVisiblePosition()), position, l.getItemIdAtPosition(position));
         } else if (v instanceof RecyclerView) {
             RecyclerView r = (RecyclerView) v;
-            r.measure(0, 0);
-            r.layout(0, 0, 1080, 1920);
-            r.findViewHolderForAdapterPosition(position).itemView.performClick();
+            r.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (r.findViewHolderForAdapterPosition(position) == null) {
+                r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                r.layout(r.getLeft(), r.getTop(), r.getLeft() + 1080, r.getTop() + r.getMeasuredHeight());
+            }
+            View row = r.findViewHolderForAdapterPosition(position).itemView;
+            float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            r.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            r.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         }
         settle();
         return this;
+    }
+
+    /** Opens the navigation drawer of the screen, where it has one. */
+    public AppDriver drawer() {
+        View v = current().getWindow().getDecorView();
+        DrawerLayout d = findDrawer(v);
+        d.openDrawer(GravityCompat.START, false);
+        settle();
+        return this;
+    }
+
+    private static DrawerLayout findDrawer(View v) {
+        if (v instanceof DrawerLayout) return (DrawerLayout) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                DrawerLayout d = findDrawer(((ViewGroup) v).getChildAt(i));
+                if (d != null) return d;
+            }
+        }
+        return null;
     }
 
     public AppDriver back() {

@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
 /**
  * The app's start on this host: SplashScreen under Robolectric, pointed at the backend by
  * -Ddorletra.server, printing each screen it reaches. Commands from standard input, one a line:
- * type ID TEXT | click ID | item ID POSITION | back | dialog -1|-2|-3 | show | quit.
+ * type ID TEXT | click ID | item ID POSITION | drawer | back | dialog -1|-2|-3 | show | quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -38,6 +38,7 @@ public class AppStart {
                     case "click": d.click(w[1]); break;
                     case "item": d.item(w[1], Integer.parseInt(w[2])); break;
                     case "back": d.back(); break;
+                    case "drawer": d.drawer(); break;
                     case "dialog": d.dialog(Integer.parseInt(w[1])); break;
                     case "quit": return;
                     default: break;

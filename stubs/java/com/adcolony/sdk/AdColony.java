@@ -1,4 +1,5 @@
-// Stand-in for the AdColony SDK: no ads can load here; every interstitial request answers "not filled".
+// Stand-in for the AdColony SDK: no ad network here; every interstitial request is filled with a blank ad that
+// closes as soon as it is shown, so the code that waits for an ad to end runs on.
 package com.adcolony.sdk;
 
 import android.app.Activity;
@@ -15,19 +16,14 @@ public class AdColony {
         return true;
     }
 
-    /**
-     * No ad can be had here: the listener's onRequestNotFilled is called on the main thread, as the
-     * SDK does when a zone has no fill.
-     */
+    /** The listener's onRequestFilled is called on the main thread with a blank interstitial. */
     public static boolean requestInterstitial(final String zoneId, final AdColonyInterstitialListener listener, AdColonyAdOptions options) {
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onRequestNotFilled(new AdColonyZone(zoneId));
-                }
-            });
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRequestFilled(new AdColonyInterstitial(listener));
+            }
+        });
         return true;
     }
 }

@@ -1,13 +1,16 @@
-// Stand-in for the AdColony SDK: an interstitial; the stand-in never fills a request, so none is ever made.
+// Stand-in for the AdColony SDK: a blank interstitial; showing it opens and closes it at once.
 package com.adcolony.sdk;
 
 public class AdColonyInterstitial {
+    private final AdColonyInterstitialListener listener;
 
-    AdColonyInterstitial() {
+    AdColonyInterstitial(AdColonyInterstitialListener listener) {
+        this.listener = listener;
     }
 
-    /** There is no ad to play; answers false. */
     public boolean show() {
-        return false;
+        listener.onOpened(this);
+        listener.onClosed(this);
+        return true;
     }
 }

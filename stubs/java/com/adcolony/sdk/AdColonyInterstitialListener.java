@@ -1,4 +1,4 @@
-// Stand-in for the AdColony SDK: interstitial callbacks; here only onRequestNotFilled is ever called.
+// Stand-in for the AdColony SDK: interstitial callbacks; a request is filled, and a shown ad opens and closes.
 package com.adcolony.sdk;
 
 public abstract class AdColonyInterstitialListener {

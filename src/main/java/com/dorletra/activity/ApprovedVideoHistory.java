@@ -20,6 +20,7 @@ import com.dorletra.helper.HelperMethod;
 import com.dorletra.helper.Http_Post;
 import com.dorletra.helper.MyProgressDialog;
 import com.dorletra.helper.ReVEncode;
+import com.dorletra.util.AppConstant;
 
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
@@ -102,7 +103,7 @@ public class ApprovedVideoHistory extends Base_Activity {
                 AES.encrypt(res.trim());
                 String str1 = AES.getEncryptedString();
 
-                String value = Http_Post.executeHttpPost("https://api.reward-host.example/api/myshop.aspx",str1);
+                String value = Http_Post.executeHttpPost(AppConstant.BASE_URL + "myshop.aspx",str1);
                 AES.setKey(GlobalVariable.getDecryptNew());
                 AES.decrypt(value.trim());
                 String resResponse = AES.getDecryptedString();

@@ -26,6 +26,7 @@ import com.dorletra.helper.HelperMethod;
 import com.dorletra.helper.Http_Post;
 import com.dorletra.helper.MyProgressDialog;
 import com.dorletra.helper.ReVEncode;
+import com.dorletra.util.AppConstant;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ public class MyShopUplinerViewActivity extends AppCompatActivity {
                 Log.d("revq", ReVEncode.reDecode(req));
                 String xmlString = Http_Post
                         .executeHttpPost(
-                                "http://api.example/api/myshop.aspx",
+                                AppConstant.BASE_URL + "myshop.aspx",
                                 AES.getEncryptedString());
                 AES.setKey(GlobalVariable.getDecryptNew());
                 AES.decrypt(xmlString.trim());

@@ -156,6 +156,9 @@ public class ShopingPanel extends AppCompatActivity {
 					intent.putExtra("ofer_video", offerList.get(position).getVideo_tut());
 					intent.putExtra("ofer_image", offerList.get(position).getImage_tut());
 					intent.putExtra("link", offerList.get(position).getShare_link());
+					// ShopingDetails shows and reports the offer it finds in these two.
+					intent.putExtra("offerList", new ArrayList<ShoppingModel>(offerList));
+					intent.putExtra("offerListPosition", position);
 					startActivity(intent);
 				}
 			}

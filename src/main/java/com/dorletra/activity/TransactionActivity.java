@@ -130,6 +130,8 @@ public class TransactionActivity extends Base_Activity implements SwipeRefreshLa
         sort_values.add("E-Voucher(Shopping)");
         sort_values.add("Joining");
         sort_values.add("Bonus");
+        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, sort_values);
+        trans_spinner.setAdapter(adapter);
 
         sort_text = trans_spinner.getSelectedItem().toString();
         trans_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -701,19 +703,14 @@ public class TransactionActivity extends Base_Activity implements SwipeRefreshLa
             try {
                 String reqEncodedQuery;
 
-                // query for encryption
-                TransactionActivity.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        revQuery = ReVEncode
-                                .reEnc("method=feedback"
-                                        + "&uniqueid=" + appPrefs.getUsr_Id()
-                                        + "&email=" + appPrefs.getUsrLoginId()
-                                        + "&comment=" + et_TicketMsg.getText().toString().trim()
-                                        + "&type=" + 6);
-
-                    }
-                });
+                // query for encryption (built here, before it is encrypted below; posted to the
+                // UI thread it was not yet set when the request went out)
+                revQuery = ReVEncode
+                        .reEnc("method=feedback"
+                                + "&uniqueid=" + appPrefs.getUsr_Id()
+                                + "&email=" + appPrefs.getUsrLoginId()
+                                + "&comment=" + et_TicketMsg.getText().toString().trim()
+                                + "&type=" + 6);
                 // query encryption
                 AES.setKey(GlobalVariable.getEncrypt_key());
                 AES.encrypt(revQuery.trim());

@@ -55,7 +55,7 @@ public class ShopOfferFragment extends Fragment {
         super.onCreate(savedInstanceState);
         appPreferance = new AppPreferance(getActivity());
         if (getArguments() != null) {
-            earnMoreBean = (ShoppingModel) getArguments().getParcelable("data");
+            earnMoreBean = (ShoppingModel) getArguments().getSerializable("data");
 
         }
 

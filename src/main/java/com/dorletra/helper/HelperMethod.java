@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -31,8 +30,6 @@ import com.google.android.gms.analytics.Tracker;
  */
 public class HelperMethod {
 
-    private static final String TAG = "HelperMethod";
-
     /**
      * Page opened by the Twitter menu entry. The app's own account is not part of this code.
      */
@@ -45,18 +42,11 @@ public class HelperMethod {
     private static final String FACEBOOK_PACKAGE = "com.facebook.katana";
 
     /**
-     * Reports one screen view under the given name. A null tracker is ignored.
+     * Reports one screen view under the given name.
      */
     public static void SetGoogleTracking(Tracker tracker, String screenName) {
-        if (tracker == null) {
-            return;
-        }
-        try {
-            tracker.setScreenName(screenName);
-            tracker.send(new HitBuilders.ScreenViewBuilder().build());
-        } catch (Exception e) {
-            Log.e(TAG, "tracking failed", e);
-        }
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     /**

@@ -95,6 +95,9 @@ public class RequestRecharge extends Fragment {
         ls_country_prefix.add("91");
         ls_country_name.add("India");
         ls_country_ID.add("98");
+        // The one country entry is the one in use; GetOperator picks the operators by its id.
+        usr_cntry_prefix = ls_country_prefix.get(0);
+        usr_cntry_id = ls_country_ID.get(0);
 
         cd = new ConnectionDetector(getActivity().getApplicationContext());
         appPref = new AppPreferance(getActivity());
@@ -137,6 +140,8 @@ public class RequestRecharge extends Fragment {
                 // Otherwise an alert is shown and the field is cleared and refocused.
                 if (et_CntryNo.getText().toString().trim() != "" && et_CntryNo.getText().toString().trim().length() >= 5) {
                     PayoutRecharge payout_recharge = new PayoutRecharge();
+                    // The operator picked in the spinner (nothing else sets it).
+                    operatorSelected = spn_operator.getSelectedItem() == null ? "" : spn_operator.getSelectedItem().toString();
                     Bundle b1 = new Bundle();
                     b1.putString("operator", operatorSelected.trim());
                     b1.putString("amount", et_amount.getText().toString().trim());
@@ -210,7 +215,11 @@ public class RequestRecharge extends Fragment {
     public static void hideSoftKeyboard(Activity activity) {
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         // Needs a focused view in the activity, because the window token is taken from it.
-        inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        // Without a focused view (the form opens before any field has focus) there is no keyboard to hide.
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            inputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 
     private class GetOperator extends AsyncTask<String, Void, Void> {

@@ -353,7 +353,7 @@ public class MyProfile extends AppCompatActivity {
 
         remove_account=(TextView)findViewById(R.id.tv_remove_account);
         SpannableString content = new SpannableString("Remove my Dorletra account from this mobile");
-        content.setSpan(new UnderlineSpan(), 0, 44, 0);
+        content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         remove_account.setText(content);
 
         remove_account.setOnClickListener(new View.OnClickListener() {

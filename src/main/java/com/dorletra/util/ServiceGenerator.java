@@ -1,5 +1,8 @@
 package com.dorletra.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -35,6 +38,9 @@ public class ServiceGenerator {
                 .baseUrl(getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
+                // Callbacks on the main thread, as Retrofit does by itself only when it detects
+                // the Dalvik VM (not under Robolectric, where the screens update views from them).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         return retrofit.create(serviceClass);
     }

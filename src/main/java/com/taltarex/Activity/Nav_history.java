@@ -58,6 +58,7 @@ public class Nav_history extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nav_history);
+        tokenStore = OperatorRepository.a(this);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -134,6 +135,10 @@ public class Nav_history extends AppCompatActivity {
 
                         historyList = response.body();
                         progressDialog.dismiss();
+                        if (historyList == null) {
+                            PermissionUtils.showError(Nav_history.this);
+                            return;
+                        }
                         historyAdapter = new HistoryAdapter(Nav_history.this, 1, historyList);
 
                         // Getting Listview

@@ -120,7 +120,7 @@ public class SurveyWebDialog extends DialogFragment implements ResponseListener 
                             listener.onStatus("complete");
                         } else {
                             String getID = url.substring(url.lastIndexOf("/")+1);
-                            new DecryptTask().execute(new String[]{"https://api.backend-service.example/decrypt_string/" + getID});
+                            new DecryptTask().execute(new String[]{serviceBase() + "decrypt_string/" + getID});
                         }
                         dismissAllowingStateLoss();
                     }
@@ -223,6 +223,11 @@ public class SurveyWebDialog extends DialogFragment implements ResponseListener 
         return "https://api.backend-service.example/survey_route/get_survey";
     }
 
+    // The survey service's address: the app's server setting, else the original host.
+    private static String serviceBase() {
+        return System.getProperty("dorletra.server", "https://api.backend-service.example/");
+    }
+
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
@@ -286,14 +291,14 @@ public class SurveyWebDialog extends DialogFragment implements ResponseListener 
                         } else {
                             memid_final = DeviceUtils.getDeviceId(context);
                         }
-                        new UnsubscribeTask().execute(new String[]{"https://api.backend-service.example/register/encrypt_device", memid_final});
+                        new UnsubscribeTask().execute(new String[]{serviceBase() + "register/encrypt_device", memid_final});
                     } else {
                         if (objResult.has("is_register")) {
-                            unsubscribeWebView.loadUrl("https://api.backend-service.example/register/unsuburl/" + MarkelyticsSDK.appId + "/" + surveyId + "/isr");
+                            unsubscribeWebView.loadUrl(serviceBase() + "register/unsuburl/" + MarkelyticsSDK.appId + "/" + surveyId + "/isr");
                             currentUrl = objResult.getString("url");
                             mainWebView.loadUrl(objResult.getString("url"));
                         } else {
-                            unsubscribeWebView.loadUrl("https://api.backend-service.example/register/unsuburl/" + MarkelyticsSDK.appId + "/" + surveyId);
+                            unsubscribeWebView.loadUrl(serviceBase() + "register/unsuburl/" + MarkelyticsSDK.appId + "/" + surveyId);
                             currentUrl = objResult.getString("url");
                             mainWebView.loadUrl(objResult.getString("url"));
                         }
@@ -482,11 +487,11 @@ public class SurveyWebDialog extends DialogFragment implements ResponseListener 
 
                 if (surveyData != null && surveyData.has("url")) {
                     if (surveyData.has("is_register")) {
-                        unsubscribeWebView.loadUrl("https://api.backend-service.example/register/unsuburl/" + MarkelyticsSDK.appId + "/" + SurveyWebDialog.this.surveyId + "/isr");
+                        unsubscribeWebView.loadUrl(serviceBase() + "register/unsuburl/" + MarkelyticsSDK.appId + "/" + SurveyWebDialog.this.surveyId + "/isr");
                         currentUrl = surveyData.getString("url");
                         mainWebView.loadUrl(surveyData.getString("url"));
                     } else {
-                        unsubscribeWebView.loadUrl("https://api.backend-service.example/register/unsuburl/" + MarkelyticsSDK.appId + "/" + SurveyWebDialog.this.surveyId);
+                        unsubscribeWebView.loadUrl(serviceBase() + "register/unsuburl/" + MarkelyticsSDK.appId + "/" + SurveyWebDialog.this.surveyId);
                         currentUrl = surveyData.getString("url");
                         mainWebView.loadUrl(surveyData.getString("url"));
                     }
