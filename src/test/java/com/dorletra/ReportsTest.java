@@ -347,10 +347,13 @@ public class ReportsTest {
     }
 
     @Test
-    public void proVersionOpensFromItsHomeTile() {
+    public void proVersionPlansOpenFromTheirHomeTileAndExpand() {
         home("40001");
         tile(0);
         assertEquals("Pro_Activity", app.current().getClass().getSimpleName());
+        assertFalse(app.screen(), app.screen().contains("Offers Wall"));
+        app.item("recycler_view", 0);
+        assertTrue(app.screen(), app.screen().contains("Offers Wall"));
     }
 
     // ------------------------------------------------------------------ rules

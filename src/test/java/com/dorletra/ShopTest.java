@@ -232,6 +232,15 @@ public class ShopTest {
         app.type("et_TransPsswd", u.tpassword);
         app.click("btn_submit");
         app.click("btn_bank");
+        assertTrue(app.screen(), app.screen().contains("Kindly Verify Your Mobile Number Before Redeem"));
+        assertEquals("TransactionPsswd", app.current().getClass().getSimpleName());
+
+        u.mobileVerified = true;
+        app.back();
+        app.item("rv_dashboard_menu", 10);
+        app.type("et_TransPsswd", u.tpassword);
+        app.click("btn_submit");
+        app.click("btn_bank");
         assertEquals("123456789012", text("txt_bank_account"));
         app.type("et_bank_amount", "15");
         app.click("btn_bank_redeem");

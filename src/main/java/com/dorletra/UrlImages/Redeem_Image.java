@@ -39,7 +39,12 @@ public class Redeem_Image extends Activity {
         setContentView(R.layout.low_payout_imag);
         img = (ImageView) findViewById(R.id.img_low_payouts);
         // The image URL is fixed here, and the download runs off the UI thread through AsyncTask.
-        new LoadImage().execute("http://images.example/assets/images/apk_images/ic_install_redeem_click.png");
+        new LoadImage().execute(imageUrl());
+    }
+
+    /** The one image this screen shows; the other help image screens name their own. */
+    protected String imageUrl() {
+        return "http://images.example/assets/images/apk_images/ic_install_redeem_click.png";
     }
 
     private class LoadImage extends AsyncTask<String, String, Bitmap> {

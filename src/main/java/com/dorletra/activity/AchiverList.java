@@ -40,7 +40,7 @@ public class AchiverList extends AppCompatActivity {
         // The adapter starts on an empty list, so the RecyclerView already has an adapter before
         // any data arrives.
         rv_moontly_topper.setAdapter(montlyTopperAdapter);
-
+        new ProcessData().execute();
     }
 
 

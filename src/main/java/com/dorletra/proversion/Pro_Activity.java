@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorletra.R;
 
@@ -49,12 +51,16 @@ public class Pro_Activity extends AppCompatActivity {
                 new ChildPro("burger", Arrays.asList(
                         topParents,
                         topParents1)));
+
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mAdapter = new ChildProAdapter(this, ChildProList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(mAdapter);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The adapter is never created in onCreate
         if (mAdapter != null) {
             mAdapter.onSaveInstanceState(outState);
         }

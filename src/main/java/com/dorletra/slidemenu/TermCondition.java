@@ -55,6 +55,7 @@ public class TermCondition extends Base_Activity{
 
             txt_tnc = (TextView)findViewById(R.id.txt_tnc);
             appPref = new AppPreferance(this);
+            new ProcessTnC().execute();
     }
 
     /**

@@ -230,6 +230,7 @@ public class Redeem extends Fragment {
 
         }
 
+        new ProcessRedeem().execute();
         return view;
     }
 
