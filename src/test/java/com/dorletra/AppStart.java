@@ -1,5 +1,7 @@
 package com.dorletra;
 
+import android.app.Activity;
+
 import com.dorletra.ui.SplashScreen;
 
 import org.junit.Test;
@@ -13,21 +15,26 @@ import java.io.InputStreamReader;
 
 /**
  * The app's start on this host: SplashScreen under Robolectric, pointed at the backend by
- * -Ddorletra.server, printing each screen it reaches. Commands from standard input, one a line:
+ * -Ddorletra.server, printing each screen it reaches (another launcher, such as the recharge app's
+ * com.taltarex.Activity.Login_Activity, may be named as the argument). Commands from standard input, one a line:
  * type ID TEXT | click ID | item ID POSITION | drawer | back | dialog -1|-2|-3 | show | quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     public static void main(String[] args) {
+        if (args.length > 0) {
+            System.setProperty("app.start", args[0]);
+        }
         Result r = JUnitCore.runClasses(AppStart.class);
         r.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void run() throws Exception {
         AppDriver d = new AppDriver();
-        d.start(SplashScreen.class, null);
+        d.start((Class<? extends Activity>) Class.forName(System.getProperty("app.start", SplashScreen.class.getName())), null);
         System.out.println(d.screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
