@@ -26,13 +26,10 @@ import com.dorletra.helper.MyProgressDialog;
 import com.dorletra.helper.ReVEncode;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Champ coin transactions, one page at a time. The floating button opens ChampcoinTrans_Filter
@@ -176,48 +173,7 @@ public class ChampcoinTransaction extends Base_Activity {
                 AES.decrypt(value.trim());
                 String resResponse = ReVEncode.reDecode(AES.getDecryptedString());
 
-                XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
-                factory.setNamespaceAware(true);
-                XmlPullParser xpp = factory.newPullParser();
-                xpp.setInput(new StringReader(resResponse.trim()));
-                int eventType = xpp.getEventType();
-                CashWalletModel row = null;
-                String text = "";
-                while (eventType != XmlPullParser.END_DOCUMENT) {
-                    String tagName = xpp.getName();
-                    switch (eventType) {
-                        case XmlPullParser.START_TAG:
-                            if (tagName.equalsIgnoreCase("champcoin")) {
-                                row = new CashWalletModel();
-                            }
-                            text = "";
-                            break;
-                        case XmlPullParser.TEXT:
-                            text = xpp.getText();
-                            break;
-                        case XmlPullParser.END_TAG:
-                            if (tagName.equalsIgnoreCase("champcoin")) {
-                                if (row != null) {
-                                    list.add(row);
-                                }
-                                row = null;
-                            } else if (row == null) {
-                                break;
-                            } else if (tagName.equalsIgnoreCase("amount")) {
-                                row.setAmount(text);
-                            } else if (tagName.equalsIgnoreCase("date")) {
-                                row.setDate(text);
-                            } else if (tagName.equalsIgnoreCase("type")) {
-                                row.setType(text);
-                            } else if (tagName.equalsIgnoreCase("description")) {
-                                row.setDesc(text);
-                            } else if (tagName.equalsIgnoreCase("id")) {
-                                row.setId(text);
-                            }
-                            break;
-                    }
-                    eventType = xpp.next();
-                }
+                list = CashWalletModel.fromRows(resResponse, "champcoin");
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             } catch (Exception e) {
