@@ -68,13 +68,11 @@ public class Shopping_Redeem_Activity extends AppCompatActivity {
                 }
             });
         }
-        // Without extras, or without the key, the balance stays 0.0, since getDouble also returns
-        // 0.0 for a missing key.
+        // A caller may pass the balance; without it the balance the app keeps for the user is used.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("current_balance")) {
             current_balance = bundle.getDouble("current_balance");
         } else {
-            // No screen passes the balance, so the one the app keeps for the user is used.
             try {
                 current_balance = Double.parseDouble(appPreferance.getUsrBalance());
             } catch (Exception e) {
