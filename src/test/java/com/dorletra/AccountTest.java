@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -87,7 +85,7 @@ public class AccountTest {
         assertEquals(store.countries.size(), Country_DAO.getInstance()     // getcountry, cached
                 .geFromDB(DBHelper.getInstance(ctx).getDBObject(1)).size());
         app.click("et_country");                      // the country picker
-        tapRow("rv_country", 0);
+        app.item("rv_country", 0);
         assertEquals("INDIA", text("et_country"));
         app.type("et_name", "Meera Nair").type("et_login_pwd", "5678").type("et_dob", "1993-06-15");
         app.type("et_mailId", email);
@@ -513,20 +511,6 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Taps a RecyclerView row (its rows react to touches, not to clicks). */
-    private void tapRow(String id, int position) {
-        RecyclerView r = (RecyclerView) app.view(id);
-        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 1080, 1920);
-        View row = r.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        r.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        r.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        app.settle();
-    }
 
     /** A small JPEG-named file in the app's cache, as a camera or gallery would leave it. */
     private File picture(String fileName) throws IOException {

@@ -327,7 +327,7 @@ public class HomeJobsTest {
         assertEquals("2", text("tv_app_to_install"));
 
         Fragment challenge = ((AppCompatActivity) app.current()).getSupportFragmentManager().findFragmentById(R.id.frame_container);
-        tap((RecyclerView) app.view("rvToDoList"), 0);
+        app.item("rvToDoList", 0);
         assertEquals("Install_Service_New", app.current().getClass().getSimpleName());
         String offer = prefs().getUsrOfferID();
         app.click("btn_install_offer");
@@ -511,17 +511,7 @@ public class HomeJobsTest {
 
     /** Taps a tile of the home page's menu (its rows take taps through a touch listener). */
     private void tile(int position) {
-        tap((RecyclerView) app.view("rv_dashboard_menu"), position);
-    }
-
-    private void tap(RecyclerView list, int position) {
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
-        app.settle();
+        app.item("rv_dashboard_menu", position);
     }
 
     private void touch(View v) {

@@ -13,7 +13,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -101,7 +100,7 @@ public class OffersTest {
         pref.setUserState("Karnataka");
         install("com.example.budgetbook", false);
         app.start(SplashScreen.class, null);
-        tap("rv_dashboard_menu", 3);
+        app.item("rv_dashboard_menu", 3);
         String screen = app.screen();
         assertTrue(screen, screen.startsWith("== EarnMore\n"));
         assertTrue(screen, screen.contains("artist: Word Puzzle"));
@@ -109,7 +108,7 @@ public class OffersTest {
         assertFalse(screen, screen.contains("Budget Book"));
         assertFalse(screen, screen.contains("Pune Fitness Pass"));
 
-        tap("earnmore_list", 1);
+        app.item("earnmore_list", 1);
         assertTrue(app.screen().contains("eanrnext_app_name: Karnataka Bus Pass"));
         app.click("earnnxt_install");
         OfferData.OfferStatus row = status("40002", "LC302");
@@ -130,7 +129,7 @@ public class OffersTest {
         assertTrue(screen, screen.contains("Credit Card"));
         assertFalse(screen, screen.contains("Word Puzzle"));
 
-        tap("earnmore_list", 0);
+        app.item("earnmore_list", 0);
         assertEquals("SelfEarningDetails", app.current().getClass().getSimpleName());
         assertTrue(app.screen().contains("eanrnext_app_name: Credit Card"));
         app.click("earnnxt_install");
@@ -192,7 +191,7 @@ public class OffersTest {
     @Test
     public void videoWallStartsTheWaitAndTheTimerNotifiesWhenItEnds() {
         app.start(IJ_VideoWallTimer_Activity.class, null);
-        tap("rv_videowall", 0);
+        app.item("rv_videowall", 0);
         String screen = app.screen();
         assertTrue(screen, screen.contains("tv_videowall_timer: Next video in 00:30"));
         assertFalse(screen, screen.contains("A \nVideo Available"));
@@ -244,7 +243,7 @@ public class OffersTest {
         assertEquals("No offers can load here.", ShadowToast.getTextOfLatestToast());
 
         app.start(SplashScreen.class, null);
-        tap("rv_dashboard_menu", 3);
+        app.item("rv_dashboard_menu", 3);
         app.click("tv_show_offerwall");
         assertEquals("OffersActivity", app.current().getClass().getSimpleName());
         assertTrue(app.screen().contains("No offers can load here."));
@@ -291,7 +290,7 @@ public class OffersTest {
         pref.setVideoTimer(12000);
         app.start(IJ_VideoWallTimer_Activity.class, null);
         assertTrue(app.screen().contains("tv_videowall_timer: Next video in 00:12"));
-        tap("rv_videowall", 1);
+        app.item("rv_videowall", 1);
         assertEquals("Next video after 00:12", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
@@ -407,15 +406,4 @@ public class OffersTest {
         return row;
     }
 
-    /** A finger tap on a row of a RecyclerView whose rows are clicked through touch listeners. */
-    private void tap(String id, int position) {
-        View row = row(id, position);
-        RecyclerView r = (RecyclerView) app.view(id);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        r.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        r.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        app.settle();
-    }
 }

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -67,7 +65,7 @@ public class TicketsTest {
         prefs.setUsr_Id("40002");
         prefs.setUsr_imei_no("359000000000002");
         app.start(SplashScreen.class, null);
-        tap("rv_dashboard_menu", 15);
+        app.item("rv_dashboard_menu", 15);
         assertEquals("CreateTicket", app.current().getClass().getSimpleName());
 
         app.item("spnr_type", 1);                    // Offer
@@ -284,18 +282,4 @@ public class TicketsTest {
         }
     }
 
-    /** A finger tap on a row of a RecyclerView whose rows are clicked through a touch listener. */
-    private void tap(String id, int position) {
-        RecyclerView r = (RecyclerView) app.view(id);
-        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        r.layout(0, 0, 1080, r.getMeasuredHeight());
-        View row = r.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        r.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        r.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        app.settle();
-    }
 }
