@@ -167,6 +167,8 @@ public class HomeJobsTest {
         as(joiner);
         app.start(MLM_Success.class, null);
         waitFor(() -> sponsor.balance > 0);
+        // Other tests' members earn too; a large offer credit keeps this one in the top 20.
+        credit(sponsor, 500, 0, LocalDate.now());
 
         home(sponsor);
         drawer(5);
