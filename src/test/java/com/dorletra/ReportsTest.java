@@ -56,6 +56,8 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -101,6 +103,13 @@ public class ReportsTest {
         for (String t : types) {
             assertEquals("Debit", t);
         }
+        app.item("trans_spinner", 6); // "E-Voucher(Shopping)"
+        assertTrue(app.screen(), rows("list_TransactionContent", "trans_mobile").contains("E-Voucher Shopping cashback"));
+
+        home("40001");
+        tile(5); // Reports
+        app.click("tv_debit_trans");
+        assertEquals(Collections.singleton("Debit"), new HashSet<>(rows("list_TransactionContent", "trans_type")));
     }
 
     @Test

@@ -46,6 +46,7 @@ import java.io.StringReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -132,6 +133,8 @@ public class TransactionActivity extends Base_Activity implements SwipeRefreshLa
         sort_values.add("Bonus");
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, sort_values);
         trans_spinner.setAdapter(adapter);
+        // Starts on the opening filter's entry ("ALL" for codes without one) unreported, so sortType stays.
+        trans_spinner.setSelection(Math.max(0, Arrays.asList("0", "1", "2", "8", "3", "4", "5", "6", "7").indexOf(sortType)), false);
 
         sort_text = trans_spinner.getSelectedItem().toString();
         trans_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -162,7 +165,7 @@ public class TransactionActivity extends Base_Activity implements SwipeRefreshLa
                     sortType = "4";
                     load_more = 0;
 
-                } else if (trans_spinner.getSelectedItem().toString().contains("E-Vouchar(Shopping)")) {
+                } else if (trans_spinner.getSelectedItem().toString().contains("E-Voucher(Shopping)")) {
                     sortType = "5";
                     load_more = 0;
 
@@ -175,8 +178,7 @@ public class TransactionActivity extends Base_Activity implements SwipeRefreshLa
                     load_more = 0;
 
                 }
-                // A Spinner also reports its initial selection once it is laid out, so this fetch
-                // can run at startup as well as on user changes.
+                // Runs on user changes only: the opening selection was made before this listener.
                 new ProcessData().execute(sortType);
             }
 
