@@ -2,6 +2,9 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -15,7 +18,8 @@ import java.util.Map;
  * Side-menu and dashboard methods: the network (mynetwork, mynetworklevelwise, getParentnew,
  * getParent), invitation text, rankings (rankingweek, gettoppers, achievers), notifications,
  * feedback (feedback, getfeedback and the plain path /api/rv/feedback), FAQ, earning_report,
- * id_activater, updateinstallstatus, payout and the monthly achievement report (/api/support).
+ * id_activater, updateinstallstatus, payout, the monthly achievement report (/api/support) and
+ * the help and achievers pictures (/api/assets/images/apk_images/, /api/img/appimages/).
  * <p>
  * Network levels come from the sponsor tree (a member's sponsor is level 1 above it). Earnings are
  * the credits ("C") in the store's transactions; a credit's level says which network level it came
@@ -49,6 +53,8 @@ public class DashboardMethods implements Area {
         r.method("payout", this::payout);
         r.rest("/api/support", this::support);
         r.rest("/api/rv/feedback", this::restFeedback);
+        r.rest("/api/assets/images/apk_images/", this::image);
+        r.rest("/api/img/appimages/", this::image);
     }
 
     // ---------------------------------------------------------------- network
@@ -380,6 +386,16 @@ public class DashboardMethods implements Area {
             return Xml.status("000", "No Earning");
         }
         return new Xml().tag("earning", "C$ " + Store.money(amount)).toString();
+    }
+
+    /**
+     * GET of a help or achievers picture: its plain placeholder PNG, stubs/backend/images/NAME. Sent as
+     * octet-stream: on the JVM host URL.getContent() (Redeem_Image) turns image/* into an AWT image
+     * source instead of the stream Android gives.
+     */
+    RestReply image(RestCall c) throws IOException {
+        File f = new File("stubs/backend/images", new File(c.path).getName());
+        return f.isFile() ? RestReply.bytes("application/octet-stream", Files.readAllBytes(f.toPath())) : RestReply.notFound();
     }
 
     /** AchivementReport JSON for GET /api/support?method=achive&uniqueid=&month=&year=. */

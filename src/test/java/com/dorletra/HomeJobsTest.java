@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -63,6 +64,7 @@ import backend.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,6 +196,7 @@ public class HomeJobsTest {
         drawer(6);
         app.click("textChampion");
         assertEquals("Achievers_Image", app.current().getClass().getSimpleName());
+        assertNotNull(((ImageView) app.view("img_low_payouts")).getDrawable());
 
         app.start(MyAchiveMents_Reports.class, null);
         waitFor(() -> text("self_earnings").equals("0.00"));

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,6 +68,7 @@ import backend.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -317,11 +319,13 @@ public class ReportsTest {
         app.back();
         app.click("img_help_low_payouts");
         assertEquals("Low_Payouts", app.current().getClass().getSimpleName());
+        assertNotNull(((ImageView) app.view("img_low_payouts")).getDrawable());
 
         HelperMethod.replaceFragment((AppCompatActivity) app.start(SlideView.class, null), new Help_material(), 0);
         app.settle();
         app.click("img_help_all_tips");
         assertEquals("Problem_Image", app.current().getClass().getSimpleName());
+        assertNotNull(((ImageView) app.view("img_low_payouts")).getDrawable());
         app.start(FullScreenViewPager_Activity.class, null);
         assertEquals(6, ((ViewPager) app.view("pager")).getAdapter().getCount());
     }

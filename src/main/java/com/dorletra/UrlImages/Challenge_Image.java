@@ -7,6 +7,6 @@ public class Challenge_Image extends Redeem_Image {
 
     @Override
     protected String imageUrl() {
-        return "http://images.example/assets/images/apk_images/ic_challenge_problem.png";
+        return "assets/images/apk_images/ic_challenge_problem.png";
     }
 }

@@ -7,6 +7,6 @@ public class Low_Payouts extends Redeem_Image {
 
     @Override
     protected String imageUrl() {
-        return "http://images.example/assets/images/apk_images/ic_low_payouts.png";
+        return "assets/images/apk_images/ic_low_payouts.png";
     }
 }

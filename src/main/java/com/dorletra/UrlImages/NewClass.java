@@ -7,6 +7,6 @@ public class NewClass extends Redeem_Image {
 
     @Override
     protected String imageUrl() {
-        return "http://images.example/assets/images/apk_images/ic_how_much_earn.png";
+        return "assets/images/apk_images/ic_how_much_earn.png";
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.dorletra.R;
 import com.dorletra.helper.MyProgressDialog;
+import com.dorletra.util.AppConstant;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -38,13 +39,13 @@ public class Redeem_Image extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.low_payout_imag);
         img = (ImageView) findViewById(R.id.img_low_payouts);
-        // The image URL is fixed here, and the download runs off the UI thread through AsyncTask.
-        new LoadImage().execute(imageUrl());
+        // The image is a fixed path on the app's server; the download runs off the UI thread through AsyncTask.
+        new LoadImage().execute(AppConstant.BASE_URL + imageUrl());
     }
 
-    /** The one image this screen shows; the other help image screens name their own. */
+    /** The server path of the one image this screen shows; the other help image screens name their own. */
     protected String imageUrl() {
-        return "http://images.example/assets/images/apk_images/ic_install_redeem_click.png";
+        return "assets/images/apk_images/ic_install_redeem_click.png";
     }
 
     private class LoadImage extends AsyncTask<String, String, Bitmap> {

@@ -9,6 +9,6 @@ public class Achievers_Image extends Redeem_Image {
 
     @Override
     protected String imageUrl() {
-        return "http://media.example/img/appimages/img_achievers_plan.png";
+        return "img/appimages/img_achievers_plan.png";
     }
 }
