@@ -40,7 +40,7 @@ public class SurveyData {
         public List<String> answers = new ArrayList<>();
     }
 
-    /** A survey shown to a member; answer and transactionId are set when it is completed. */
+    /** A survey shown to a member, with its own transactionId; answer is set when it is completed. */
     public static class Session {
         public String token;
         public String appId;

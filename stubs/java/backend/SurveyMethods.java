@@ -15,10 +15,10 @@ import java.util.Locale;
  * <ul>
  * <li>POST /api/survey_route/get_survey, JSON {APP_ID, MEMBER_ID, DEVICE_ID}: the member's next
  * survey of that app, {"data":{"url", "is_register" (when the member was shown surveys before),
- * "payload":{"transaction_id" (empty until completed), "points"}}}; with no survey left, or
+ * "payload":{"transaction_id" (this survey's own), "points"}}}; with no survey left, or
  * after the member unsubscribed, url is the no_surveys page. An unknown app gives 404.</li>
  * <li>GET /api/survey_route/survey/TOKEN: the survey page, one link per answer to
- * /api/survey_route/answer/TOKEN?a=N, which completes the survey (a new transaction id) and moves
+ * /api/survey_route/answer/TOKEN?a=N, which completes the survey (under its transaction id) and moves
  * on to /api/survey_route/complete/CODE, CODE being "points:transactionId" encrypted.</li>
  * <li>GET /api/decrypt_string/CODE: "points:transactionId" (plain text) of a completed survey.</li>
  * <li>POST /api/register/encrypt_device, form MEMBER_ID: the member id encrypted (plain text),
@@ -110,10 +110,11 @@ public class SurveyMethods implements Area {
             session.deviceId = text(body, "DEVICE_ID");
             session.surveyId = next.id;
             session.points = next.points;
+            session.transactionId = String.format(Locale.US, "MK%06d", surveys.sessions.size() + 1);
             surveys.sessions.put(session.token, session);
             data.addProperty("url", c.baseUrl + "survey_route/survey/" + session.token);
             JsonObject payload = new JsonObject();
-            payload.addProperty("transaction_id", "");
+            payload.addProperty("transaction_id", session.transactionId);
             payload.addProperty("points", next.points);
             data.add("payload", payload);
         }
@@ -130,7 +131,7 @@ public class SurveyMethods implements Area {
         if (session == null) {
             return RestReply.notFound();
         }
-        if (session.transactionId != null) {
+        if (session.answer != null) {
             return RestReply.text(410, "this survey is already done");
         }
         SurveyData.Survey survey = survey(c.store, session);
@@ -149,7 +150,7 @@ public class SurveyMethods implements Area {
         if (session == null) {
             return RestReply.notFound();
         }
-        if (session.transactionId == null) {
+        if (session.answer == null) {
             SurveyData.Survey survey = survey(c.store, session);
             int a;
             try {
@@ -164,7 +165,6 @@ public class SurveyMethods implements Area {
                 return RestReply.text(409, "this survey was already answered");
             }
             session.answer = survey.answers.get(a);
-            session.transactionId = String.format(Locale.US, "MK%06d", surveys.completions.size() + 1);
             surveys.completions.put(session.transactionId, session);
         }
         String next = c.baseUrl + "survey_route/complete/" + encrypt(session.points + ":" + session.transactionId);

@@ -277,6 +277,15 @@ public class BundledTest {
             }
         }
         assertTrue(result.getStringExtra("result"), result.getStringExtra("result").contains("\"points\":25"));
+
+        // The member's next survey reports its own transaction.
+        host = app.start(SurveyActivity.class, new Intent().putExtra("member", member));
+        main = (WebView) app.view("main_webview");
+        shadowOf(main).getWebViewClient().onPageFinished(main, refresh(get(link(get(shadowOf(main).getLastLoadedUrl()), 0))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        app.settle();
+        assertTrue(host.results.toString(), host.results.get(0).matches("complete 40 MK\\d{6}"));
+        assertFalse(host.results.toString(), host.results.get(0).endsWith(transaction));
     }
 
     @Test
