@@ -297,6 +297,12 @@ public class SlideView extends AppCompatActivity {
                         appPref.setUserImage(xpp.nextText());
                     } else if (tag.equalsIgnoreCase("rank")) {
                         appPref.setUsrRank(xpp.nextText());
+                    } else if (tag.equalsIgnoreCase("country")) {
+                        appPref.setUsrCountry(xpp.nextText());
+                    } else if (tag.equalsIgnoreCase("sponserid")) {
+                        appPref.setSponsorid(xpp.nextText());
+                    } else if (tag.equalsIgnoreCase("referid")) {
+                        appPref.setUsrreferid(xpp.nextText());
                     }
                 }
             } catch (Exception e) {

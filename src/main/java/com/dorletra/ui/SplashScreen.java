@@ -14,6 +14,8 @@ import com.dorletra.helper.AppPreferance;
 import com.dorletra.registration.LogInUser;
 import com.dorletra.slideview.SlideView;
 
+import unnamed.DeviceUtils;
+
 /**
  * Launcher screen. After a short delay it opens the home screen when a user id is stored on
  * this device, otherwise the login screen, and closes itself.
@@ -46,6 +48,7 @@ public class SplashScreen extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.splash_screen);
+        new AppPreferance(this).setUsr_imei_no(DeviceUtils.getDeviceId(this));
         handler.postDelayed(next, SPLASH_DELAY_MS);
     }
 

@@ -313,7 +313,7 @@ public class Redeem extends Fragment {
                             // nextText() leaves the parser on the matching END_TAG, and the next()
                             // at the loop end moves past it. Tag names are compared
                             // case-insensitively.
-                            totearn = xpp.nextText();
+                            appPref.setUsrTotalEarn(totearn = xpp.nextText());
 
                         } else if (xpp.getName().equalsIgnoreCase("pendingamt")) {
                             pendingamt = xpp.nextText();
