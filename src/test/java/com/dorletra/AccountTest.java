@@ -228,6 +228,9 @@ public class AccountTest {
 
         assertEquals("SlideView", name());
         assertEquals(u.id, prefs().getUsr_Id());
+        assertEquals("359000000000002", store.user(u.id).imei);   // the login sent this device's id
+        app.drawer().item("list_slidermenu", 8);      // My Profile
+        assertTrue(app.screen(), app.screen().contains("Upline ID : 40007"));
     }
 
     @Test

@@ -75,7 +75,6 @@ public class OffersTest {
         store = Backend.store();
         pref = new AppPreferance(context);
         pref.setUsr_Id("40002");
-        pref.setUsr_imei_no("359000000000002");
     }
 
     // ------------------------------------------------------------------ the jobs
@@ -163,6 +162,7 @@ public class OffersTest {
 
         click(ShadowDialog.getLatestDialog(), R.id.earnimp_proceed_click);
         waitFor(() -> "3".equals(status("40002", "SE1301").status));
+        assertEquals("pending", txn("40002", "SE1301").status);
         assertEquals("com.example.bank", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
         finishCountdown();
         assertEquals("Your Task of 'Savings Account' App is Completed Successfully",
@@ -262,7 +262,6 @@ public class OffersTest {
     @Test
     public void repeatedClicksAndSharesOfAnOfferMakeOnePendingCredit() {
         pref.setUsr_Id("40001");
-        pref.setUsr_imei_no("359000000000001");
         openDetails("EM202", "Budget Book");
         app.click("earnnxt_install").click("shop_unique_referal_link").click("earnnxt_install");
         int credits = 0;
@@ -297,9 +296,9 @@ public class OffersTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The offer state the offer screens leave for the timer services: a timed (type 1) offer. */
+    /** From the start, the offer state the offer screens leave for the timer services: a timed (type 1) offer. */
     private void runningOffer(String offerId, String pkg, String name) {
-        pref.setUsrreferid("40002");
+        app.start(SplashScreen.class, null);
         pref.setUsrOfferID(offerId);
         pref.setApp_pkg(pkg);
         pref.setApp_name(name);

@@ -231,6 +231,7 @@ public class ShopTest {
         app.item("rv_dashboard_menu", 10);
         app.type("et_TransPsswd", u.tpassword);
         app.click("btn_submit");
+        assertTrue(app.screen(), !app.screen().contains("tv_kyc_status"));   // no earning of C$ 5 yet
         app.click("btn_bank");
         assertTrue(app.screen(), app.screen().contains("Kindly Verify Your Mobile Number Before Redeem"));
         assertEquals("TransactionPsswd", app.current().getClass().getSimpleName());

@@ -63,7 +63,6 @@ public class TicketsTest {
     @Test
     public void ticketWithAPhotoIsCreatedFromTheHomeTileAndListed() {
         prefs.setUsr_Id("40002");
-        prefs.setUsr_imei_no("359000000000002");
         app.start(SplashScreen.class, null);
         app.item("rv_dashboard_menu", 15);
         assertEquals("CreateTicket", app.current().getClass().getSimpleName());
@@ -170,7 +169,8 @@ public class TicketsTest {
     @Test
     public void aDeviceNotRegisteredForTheMemberGetsNoTokenAndNoTicket() {
         String id = member();
-        prefs.setUsr_imei_no("359999999999999");
+        store.user(id).imei = "359999999999999";
+        app.start(SplashScreen.class, null);
         app.start(CreateTicket.class, null);
         app.item("spnr_question", 3);
         app.type("et_description", DETAIL);
@@ -194,17 +194,15 @@ public class TicketsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** A new member on this device (its id in the saved preferences, as after login). */
+    /** A new member, on no device yet (its id in the saved preferences, as after login). */
     private String member() {
         User u = new User();
         u.name = "Ticket Tester";
         u.password = "12345";
         u.tpassword = "4321";
         u.country = "98";
-        u.imei = "3590" + System.nanoTime() % 100000000000L;
         String id = store.addUser(u);
         prefs.setUsr_Id(id);
-        prefs.setUsr_imei_no(u.imei);
         return id;
     }
 
