@@ -1,6 +1,7 @@
 package com.dorletra;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dorletra.helper.AppPreferance;
 import com.dorletra.slideview.SlideView;
@@ -42,5 +43,6 @@ public class StartTest {
         assertTrue(screen, screen.contains("rv_dashboard_menu"));
         assertTrue(screen, screen.contains("#menu_image"));
         assertEquals("Balance C$12.75", SlideView.nav_email_id.getText().toString());
+        assertEquals("Welcome Ravi Kumar (ID: 40002)", ((TextView) app.view("tv_dash_welcome")).getText().toString());
     }
 }

@@ -269,7 +269,7 @@ public class SlideView extends AppCompatActivity {
 
     /**
      * Fetches the user's info (getuserinfo) into the preferences, as MLM_Success does, and shows
-     * the fresh name and balance in the drawer.
+     * the fresh name and balance in the drawer and the name in the home page's welcome line.
      */
     private class ProcessUserInfo extends AsyncTask<String, Void, String> {
         @Override
@@ -308,6 +308,8 @@ public class SlideView extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             refreshDrawerHeader();
+            TextView welcome = (TextView) findViewById(R.id.tv_dash_welcome);
+            if (welcome != null) welcome.setText("Welcome " + appPref.getUsrName() + " (ID: " + appPref.getUsr_Id() + ")");
         }
     }
 }
