@@ -91,6 +91,7 @@ public class Mobile_Recharge_Status_Activity extends AppCompatActivity {
 
             txtAlertMessageTwo.setText("Recharge has been done successfully. Thanks ");
         }
+        txtPaymentDone.setText("Done");
         txtPaymentDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
