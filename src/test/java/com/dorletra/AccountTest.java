@@ -1,9 +1,7 @@
 package com.dorletra;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -32,8 +30,6 @@ import com.dorletra.registration.TransactionPsswd;
 import com.dorletra.slidemenu.MyProfile;
 import com.dorletra.slideview.SlideView;
 import com.dorletra.ui.SplashScreen;
-import com.theartofdev.edmodo.cropper.CropImage;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import backend.Mail;
 import backend.Store;
@@ -42,7 +38,6 @@ import backend.User;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -355,9 +350,7 @@ public class AccountTest {
         assertEquals(u.name, text("txt_usrName"));   // viewuser
         assertEquals(u.email, text("et_usr_mailId"));
 
-        app.click("image_upload").click("gelleryButtonID");   // the gallery returns a picture
-        ((MyProfile) app.current()).onActivityResult(MyProfile.ACTION_REQUEST_GALLERY, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture("me.jpg"))));
+        app.click("image_upload").click("gelleryButtonID").pick(picture("me.jpg"));   // the gallery returns a picture
         app.type("txt_usrName", "Asha Menon").type("et_nomine_name", "Ravi").type("et_nomine_relation", "Brother")
                 .type("et_usr_city", "Pune").click("btn_update");   // updateprofile
 
@@ -412,12 +405,12 @@ public class AccountTest {
     public void kycUploadsTheThreeDocumentsAndSavesTheDetails() throws IOException {
         User u = freshUser();
         prefs().setUsr_Id(u.id);
-        Kyc_Upload_Activity kyc = app.start(Kyc_Upload_Activity.class, null);   // viewkyc: nothing yet
+        app.start(Kyc_Upload_Activity.class, null);   // viewkyc: nothing yet
         assertEquals("pending", app.view("iv_status_pan").getTag());
 
         for (String doc : new String[]{"iv_upload_pan", "iv_upload_idproof", "iv_upload_cheque"}) {
             app.click(doc);
-            pickFromGallery(kyc, picture(doc + ".jpg"));                           // upload_kyc
+            app.click("gelleryButtonID").pick(picture(doc + ".jpg"));   // the cropper (stand-in) returns its copy; upload_kyc
             app.dialog(-1);
         }
         assertNotNull(store.file(store.user(u.id).chequeImage));
@@ -519,21 +512,6 @@ public class AccountTest {
         img.setRGB(10, 10, 0xFF8800);
         javax.imageio.ImageIO.write(img, "jpg", f);
         return f;
-    }
-
-    /**
-     * Plays the system's part after the "Gallery" button: the picker returns the picture, the
-     * cropper (stand-in) returns its copy, both as activity results.
-     */
-    private void pickFromGallery(Kyc_Upload_Activity host, File file) {
-        app.click("gelleryButtonID");
-        host.onActivityResult(Kyc_Upload_Activity.ACTION_REQUEST_GALLERY, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(file)));
-        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
-        host.onActivityResult(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, shadowOf(cropper).getResultCode(),
-                shadowOf(cropper).getResultIntent());
-        app.settle();
     }
 
     private Mail lastMailTo(String email) {

@@ -4,8 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,20 +22,32 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     public final List<String> visited = new ArrayList<>();
+    private Intent asked;   // the latest activity asked of the system (gallery, camera, cropper), which pick answers
+    private int toasts;     // toasts shown before the current command
 
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
@@ -53,15 +74,19 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    /** Runs the main looper and waits for background tasks, following the activities started. */
+    /**
+     * Runs the main looper and waits for background tasks (AsyncTasks, server calls), following the
+     * activities started, until all is quiet or driver.wait ms have passed.
+     */
     public void settle() {
         Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + Long.getLong("driver.wait", 4000);
+        long end = System.currentTimeMillis() + Long.getLong("driver.wait", 20000);
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 6) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() == null) asked = next;
+            else if (next != null) {
                 open(next);
                 quiet = 0;
                 continue;
@@ -72,8 +97,15 @@ public class AppDriver {
                 quiet = 0;
             }
             sleep(60);
-            quiet++;
+            quiet = busy() ? 0 : quiet + 1;
         }
+    }
+
+    /** True while an AsyncTask runs or waits, or a thread talks to a server (OkHttp, Volley, HttpURLConnection). */
+    private static boolean busy() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || Thread.getAllStackTraces().values().stream()
+                .anyMatch(s -> Arrays.stream(s).anyMatch(e -> e.getClassName().equals("sun.nio.ch.NioSocketImpl")));
     }
 
     /** Hands a finished screen's result to the screen that started it for a result. */
@@ -95,6 +127,12 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The screen a command acts on; the print shows the toasts shown from here. */
+    private Activity top() {
+        toasts = ShadowToast.shownToastCount();
+        return current();
     }
 
     public View view(String idName) {
@@ -124,20 +162,25 @@ public class AppDriver {
     }
 
     public AppDriver type(String idName, String text) {
+        top();
         ((TextView) view(idName)).setText(text);
         return this;
     }
 
     public AppDriver click(String idName) {
+        top();
         view(idName).performClick();
         settle();
         return this;
     }
 
     public AppDriver item(String idName, int position) {
+        top();
         View v = view(idName);
         if (v instanceof Spinner) {
             ((Spinner) v).setSelection(position);
+        } else if (v instanceof TabLayout) {
+            ((TabLayout) v).getTabAt(position).select();
         } else if (v instanceof AbsListView) {
             AdapterView<?> l = (AdapterView<?>) v;
             l.performItemClick(l.getChildAt(position - l.getFirstVisiblePosition()), position, l.getItemIdAtPosition(position));
@@ -160,34 +203,76 @@ public class AppDriver {
         return this;
     }
 
-    /** Opens the navigation drawer of the screen, where it has one. */
+    /** Opens the navigation drawer of the screen (AndroidX or support library), where it has one. */
     public AppDriver drawer() {
-        View v = current().getWindow().getDecorView();
-        DrawerLayout d = findDrawer(v);
-        d.openDrawer(GravityCompat.START, false);
+        View v = top().getWindow().getDecorView();
+        DrawerLayout d = first(v, DrawerLayout.class);
+        if (d != null) d.openDrawer(Gravity.START, false);
+        else first(v, android.support.v4.widget.DrawerLayout.class).openDrawer(Gravity.START, false);
         settle();
         return this;
     }
 
-    private static DrawerLayout findDrawer(View v) {
-        if (v instanceof DrawerLayout) return (DrawerLayout) v;
+    /** Taps the row of the drawer's menu (a NavigationView) with that id name or title. */
+    public AppDriver menu(String idOrTitle) {
+        View v = top().getWindow().getDecorView();
+        NavigationView n = first(v, NavigationView.class);
+        Menu m = n != null ? n.getMenu() : first(v, android.support.design.widget.NavigationView.class).getMenu();
+        int id = v.getResources().getIdentifier(idOrTitle, "id", current().getPackageName());
+        for (int i = 0; i < m.size(); i++) {
+            MenuItem it = m.getItem(i);
+            if (it.getItemId() == id || idOrTitle.contentEquals(it.getTitle())) {
+                m.performIdentifierAction(it.getItemId(), 0);
+                break;
+            }
+        }
+        settle();
+        return this;
+    }
+
+    private static <T> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                DrawerLayout d = findDrawer(((ViewGroup) v).getChildAt(i));
+                T d = first(((ViewGroup) v).getChildAt(i), type);
                 if (d != null) return d;
             }
         }
         return null;
     }
 
+    /**
+     * Plays the system's gallery, camera or cropper asked for last: it answers with the picture as
+     * a gallery entry (its content Uri, with the file's path in _data), as the "data" bitmap
+     * and, for a camera, written to its EXTRA_OUTPUT.
+     */
+    public AppDriver pick(File picture) throws IOException {
+        Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Uri uri = Uri.parse("content://gallery/images/" + System.nanoTime());
+        if (out != null) Files.copy(picture.toPath(), Paths.get(out.getPath()), StandardCopyOption.REPLACE_EXISTING);
+        byte[] bytes = Files.readAllBytes(picture.toPath());
+        shadowOf(top().getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
+        shadowOf(current().getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndexOrThrow(String column) { return 0; }
+            @Override public String getString(int column) { return picture.getPath(); }
+            @Override public void close() { }
+        });
+        shadowOf(current()).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(uri)
+                .putExtra("data", BitmapFactory.decodeFile(picture.getPath())));
+        settle();
+        return this;
+    }
+
     public AppDriver back() {
-        current().onBackPressed();
+        top().onBackPressed();
         settle();
         return this;
     }
 
     /** Presses a button of the dialog on top (-1 positive, -2 negative, -3 neutral). */
     public AppDriver dialog(int which) {
+        top();
         Dialog d = ShadowDialog.getLatestDialog();
         if (d instanceof AlertDialog) ((AlertDialog) d).getButton(which).performClick();
         else if (d instanceof android.app.AlertDialog) ((android.app.AlertDialog) d).getButton(which).performClick();
@@ -204,6 +289,7 @@ public class AppDriver {
             sb.append("-- dialog\n");
             dump(d, sb, "");
         }
+        if (ShadowToast.shownToastCount() > toasts) sb.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         return sb.toString();
     }
 
@@ -222,9 +308,10 @@ public class AppDriver {
             CharSequence h = ((TextView) v).getHint();
             if (t.length() > 0 || !name.isEmpty()) {
                 sb.append(indent).append(v.getClass().getSimpleName()).append(name.isEmpty() ? "" : " #" + name)
-                        .append(": ").append(t.length() > 0 ? t : h == null ? "" : "(" + h + ")").append('\n');
+                        .append(": ").append(t.length() > 0 ? t : h == null ? "" : "(" + h + ")")
+                        .append(((TextView) v).getError() == null ? "" : "  ! " + ((TextView) v).getError()).append('\n');
             }
-        } else if (!name.isEmpty() && (v instanceof AdapterView || v instanceof RecyclerView || !(v instanceof ViewGroup) || v.isClickable())) {
+        } else if (!name.isEmpty() && (v instanceof AdapterView || v instanceof RecyclerView || v instanceof TabLayout || !(v instanceof ViewGroup) || v.isClickable())) {
             sb.append(indent).append(v.getClass().getSimpleName()).append(" #").append(name).append('\n');
         }
         if (v instanceof ViewGroup) {

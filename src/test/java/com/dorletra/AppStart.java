@@ -11,13 +11,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 
 /**
  * The app's start on this host: SplashScreen under Robolectric, pointed at the backend by
  * -Ddorletra.server, printing each screen it reaches (another launcher, such as the recharge app's
  * com.taltarex.Activity.Login_Activity, may be named as the argument). Commands from standard input, one a line:
- * type ID TEXT | click ID | item ID POSITION | drawer | back | dialog -1|-2|-3 | show | quit.
+ * type ID TEXT | click ID | item ID POSITION | drawer | menu ID|TITLE | pick FILE | back | dialog -1|-2|-3 | show | quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -46,11 +47,13 @@ public class AppStart {
                     case "item": d.item(w[1], Integer.parseInt(w[2])); break;
                     case "back": d.back(); break;
                     case "drawer": d.drawer(); break;
+                    case "menu": d.menu(line.trim().substring(5)); break;
+                    case "pick": d.pick(new File(line.trim().substring(5))); break;
                     case "dialog": d.dialog(Integer.parseInt(w[1])); break;
                     case "quit": return;
                     default: break;
                 }
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 System.out.println("! " + e);
             }
             System.out.println("> " + line);

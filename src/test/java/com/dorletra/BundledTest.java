@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -27,7 +26,6 @@ import com.lorrivio.model.ProductParams;
 
 import com.taltarex.Activity.Confirmation;
 import com.taltarex.Activity.Login_Activity;
-import com.taltarex.Activity.MainActivity;
 import com.taltarex.Activity.Nav_history;
 import com.zenvora.surveysdk.MarkelyticsSDK;
 
@@ -156,7 +154,7 @@ public class BundledTest {
     @Test
     public void historyFromTheDrawerListsTheMembersRechargesNewestFirst() {
         login("40001", "12345");
-        drawer("history");
+        app.drawer().menu("history");
         assertEquals("History_List", app.current().getClass().getSimpleName());
         assertEquals("[TXN9000000003, TXN9000000002, TXN9000000001]", rows("lv_nav_history"));
     }
@@ -164,7 +162,7 @@ public class BundledTest {
     @Test
     public void historyFilterListsTheRechargesBetweenTwoDates() {
         login("40001", "12345");
-        drawer("history");
+        app.drawer().menu("history");
         app.click("fab1");
         assertEquals("History_filter", app.current().getClass().getSimpleName());
         LocalDate today = LocalDate.now();
@@ -176,7 +174,7 @@ public class BundledTest {
     @Test
     public void profileOpensWithTheLoginPasswordAndShowsTheMember() {
         login("40001", "12345");
-        drawer("profile");
+        app.drawer().menu("profile");
         app.type("et_pwd", "12345").click("btn_submit");
         String screen = app.screen();
         assertEquals("Profile", app.current().getClass().getSimpleName());
@@ -190,7 +188,7 @@ public class BundledTest {
         assertTrue(app.screen(), app.screen().contains("Wrong Credentials !!"));
         app.dialog(-1);
         app.type("et_password", "12345").click("btn_submit");
-        drawer("profile");
+        app.drawer().menu("profile");
         app.type("et_pwd", "1111").click("btn_submit");
         assertEquals("Profile_password", app.current().getClass().getSimpleName());
     }
@@ -206,10 +204,10 @@ public class BundledTest {
     @Test
     public void forgotPasswordAndAboutUsOpenFromTheProfileAndTheDrawer() {
         login("40001", "12345");
-        drawer("about_us");
+        app.drawer().menu("about_us");
         assertTrue(app.screen(), app.screen().contains("Champ Recharge lets you recharge"));
         app.back();
-        drawer("profile");
+        app.drawer().menu("profile");
         app.click("tv_forgot_pwd");
         assertTrue(app.screen(), app.screen().contains("login password of your account"));
     }
@@ -413,14 +411,6 @@ public class BundledTest {
         Activity picker = app.current();
         app.item("list", position);
         shadowOf(parent).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        app.settle();
-    }
-
-    /** Picks an item of the recharge home's drawer. */
-    private void drawer(String itemId) {
-        MainActivity main = (MainActivity) app.current();
-        NavigationView nav = main.findViewById(main.getResources().getIdentifier("nav_view", "id", main.getPackageName()));
-        main.onNavigationItemSelected(nav.getMenu().findItem(main.getResources().getIdentifier(itemId, "id", main.getPackageName())));
         app.settle();
     }
 

@@ -3,8 +3,6 @@ package com.dorletra;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,10 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +60,7 @@ public class TicketsTest {
     }
 
     @Test
-    public void ticketWithAPhotoIsCreatedFromTheHomeTileAndListed() {
+    public void ticketWithAPhotoIsCreatedFromTheHomeTileAndListed() throws IOException {
         prefs.setUsr_Id("40002");
         prefs.setUsr_imei_no("359000000000002");
         app.start(SplashScreen.class, null);
@@ -259,16 +258,14 @@ public class TicketsTest {
     }
 
     /** Select Photo, "Select photo from gallery", and the gallery answers with a picture. */
-    private void pickPhoto(byte[] data) {
-        Activity a = app.current();
-        Uri uri = Uri.parse("content://com.example.gallery/picture/" + System.nanoTime());
-        shadowOf(a.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(data));
+    private void pickPhoto(byte[] data) throws IOException {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ticket.png");
+        Files.write(picture.toPath(), data);
         app.click("btnSelectPhoto");
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         items.performItemClick(null, 0, 0);
-        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         app.settle();
+        app.pick(picture);
     }
 
     /** A small picture, as a gallery holds one. */
