@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -276,14 +277,21 @@ public class AppDriver {
         return this;
     }
 
-    /** Presses a button of the dialog on top (-1 positive, -2 negative, -3 neutral). */
+    /** Presses a button of the dialog on top (-1 positive, -2 negative, -3 neutral) or taps its list row (0, 1, ...). */
     public AppDriver dialog(int which) {
         top();
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof AlertDialog) ((AlertDialog) d).getButton(which).performClick();
+        if (which >= 0) dialogList().performItemClick(null, which, which);
+        else if (d instanceof AlertDialog) ((AlertDialog) d).getButton(which).performClick();
         else if (d instanceof android.app.AlertDialog) ((android.app.AlertDialog) d).getButton(which).performClick();
         settle();
         return this;
+    }
+
+    private static ListView dialogList() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog ? ((AlertDialog) d).getListView()
+                : d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getListView() : null;
     }
 
     /** The texts the screen (and a dialog on top of it) shows, one line each. */
@@ -294,6 +302,10 @@ public class AppDriver {
         if (d != null) {
             sb.append("-- dialog\n");
             dump(d, sb, "");
+            ListView rows = dialogList();
+            for (int i = 0; rows != null && rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                sb.append("  row ").append(i).append(": ").append(rows.getAdapter().getItem(i)).append('\n');
+            }
         }
         if (ShadowToast.shownToastCount() > toasts) sb.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         return sb.toString();

@@ -1,6 +1,8 @@
 package com.dorletra.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -35,6 +37,8 @@ public class ServiceGeneratorMain {
                 .baseUrl(AppConstant.BASE_URL)
                 .addConverterFactory(new PlainTextConverterFactory())
                 .client(httpClient.build())
+                // Callbacks on the main thread, as ServiceGenerator's (the screens update views from them).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         return retrofit.create(serviceClass);
     }

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 /**
  * Product wall settings as ProductWallFragment reads them: bleed picks products (0) or coupons (1),
- * copies the layout, paperWeight the column count, rush whether the search bar shows, title the
- * search filter.
+ * copies the layout, paperWeight the price style (how an old price shows), rush whether the search
+ * bar shows, title the search filter.
  */
 public class ProductParams implements Parcelable {
 
