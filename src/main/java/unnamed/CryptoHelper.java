@@ -7,8 +7,9 @@ import com.dorletra.helper.ReVEncode;
 import java.io.UnsupportedEncodingException;
 
 /**
- * The app's request encoding for the SOAP channel: encrypt = ReVEncode.reEnc, then AES with
- * GlobalVariable's NEW request key; decrypt = AES with the NEW reply key, then ReVEncode.reDecode.
+ * The app's request encoding with the NEW key pair (the SOAP channel and the encrypted method= calls):
+ * encrypt = ReVEncode.reEnc, then AES with GlobalVariable's NEW request key; decrypt = AES with the NEW
+ * reply key, then ReVEncode.reDecode.
  * AES keeps static state; these two hold a lock on AES.class while they use it.
  */
 public class CryptoHelper {

@@ -1,31 +1,15 @@
 package unnamed;
 
+import com.dorletra.datamodel.OperatorBean;
+
 /**
  * One recharge operator: its id, its name and the service it belongs to
- * (type: "mobile", "dth", "electricity" or "landline").
+ * (type: "mobile", "dth", "electricity" or "landline"), as the recharge app's code names it.
  */
-public class OperatorItem {
-
-    private String id;
-    private String name;
-    private String type;
+public class OperatorItem extends OperatorBean {
 
     public OperatorItem(String id, String name, String type) {
-        this.id = id;
-        this.name = name;
-        this.type = type;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getType() {
-        return type;
+        super(id, name, type);
     }
 
     public String b() {

@@ -18,13 +18,11 @@ import com.dorletra.R;
 import com.dorletra.activity.ticket.Base_Activity;
 import com.dorletra.adapter.CWTransAdapter;
 import com.dorletra.datamodel.CashWalletModel;
-import com.dorletra.helper.AES;
 import com.dorletra.helper.AppPreferance;
 import com.dorletra.helper.GlobalVariable;
 import com.dorletra.helper.HelperMethod;
 import com.dorletra.helper.Http_Post;
 import com.dorletra.helper.MyProgressDialog;
-import com.dorletra.helper.ReVEncode;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.StringReader;
@@ -34,6 +32,8 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
+
+import unnamed.CryptoHelper;
 
 /**
  * Cash wallet report: the wallet balance, pending and total amounts, and the wallet transactions
@@ -183,13 +183,8 @@ public class CashWalletReport extends Base_Activity {
                         + "&fromdate=" + fromDate + "&todate=" + toDate + "&status=" + status
                         + "&limit=" + loadCount + "&output=xml";
 
-                String res = ReVEncode.reEnc(sendPost);
-                AES.setKey(GlobalVariable.getEncryptNew());
-                AES.encrypt(res.trim());
-                String value = Http_Post.executeHttpPost(GlobalVariable.getNewUrl(), AES.getEncryptedString());
-                AES.setKey(GlobalVariable.getDecryptNew());
-                AES.decrypt(value.trim());
-                String resResponse = ReVEncode.reDecode(AES.getDecryptedString());
+                String resResponse = CryptoHelper.decrypt(
+                        Http_Post.executeHttpPost(GlobalVariable.getNewUrl(), CryptoHelper.encrypt(sendPost)));
 
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(true);

@@ -27,6 +27,8 @@ import java.io.StringReader;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
+import unnamed.CryptoHelper;
+
 /**
  * Withdraws from the cash wallet to the bank account on the user's KYC (Redeem opens this only
  * when KYC is approved). It shows the wallet balance, takes an amount and sends the request with
@@ -124,13 +126,8 @@ public class CashWallet_Withdraw extends AppCompatActivity {
             try {
                 String sendPost = "method=cashwallet_report&uniqueid=" + appPreferance.getUsr_Id()
                         + "&fromdate=&todate=&status=&limit=0&output=xml";
-                String res = ReVEncode.reEnc(sendPost);
-                AES.setKey(GlobalVariable.getEncryptNew());
-                AES.encrypt(res.trim());
-                String value = Http_Post.executeHttpPost(GlobalVariable.getNewUrl(), AES.getEncryptedString());
-                AES.setKey(GlobalVariable.getDecryptNew());
-                AES.decrypt(value.trim());
-                String resResponse = ReVEncode.reDecode(AES.getDecryptedString());
+                String resResponse = CryptoHelper.decrypt(
+                        Http_Post.executeHttpPost(GlobalVariable.getNewUrl(), CryptoHelper.encrypt(sendPost)));
 
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(true);

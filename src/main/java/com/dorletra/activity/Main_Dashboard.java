@@ -73,13 +73,18 @@ public class Main_Dashboard extends Fragment {
     public Main_Dashboard() {
     }
 
+    /** The welcome line with the member's saved name and id; SlideView shows it again when getuserinfo answers. */
+    public static void showWelcome(TextView welcome, AppPreferance appPref) {
+        welcome.setText("Welcome " + appPref.getUsrName() + " (ID: " + appPref.getUsr_Id() + ")");
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_dashboard, container, false);
         appPref = new AppPreferance(getActivity());
 
         tv_welcome = (TextView) view.findViewById(R.id.tv_dash_welcome);
-        tv_welcome.setText("Welcome " + appPref.getUsrName() + " (ID: " + appPref.getUsr_Id() + ")");
+        showWelcome(tv_welcome, appPref);
 
         // Daily offers: only those whose screen is part of the app.
         dailyOfferList.clear();

@@ -15,13 +15,10 @@ import com.dorletra.R;
 import com.dorletra.activity.ticket.Base_Activity;
 import com.dorletra.adapter.MyShopHistoryAdapter;
 import com.dorletra.datamodel.MyShopHistoryModel;
-import com.dorletra.helper.AES;
 import com.dorletra.helper.AppPreferance;
-import com.dorletra.helper.GlobalVariable;
 import com.dorletra.helper.HelperMethod;
 import com.dorletra.helper.Http_Post;
 import com.dorletra.helper.MyProgressDialog;
-import com.dorletra.helper.ReVEncode;
 import com.dorletra.util.AppConstant;
 
 import java.io.StringReader;
@@ -31,6 +28,8 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
+
+import unnamed.CryptoHelper;
 
 /**
  * The user's MyShop orders (product, description, amount), one page at a time with Load More.
@@ -129,13 +128,8 @@ public class MyShopOrderHistory extends Base_Activity {
                 String sendPost = "method=myshop_orders&uniqueid=" + params[0] + "&imei=" + appPreferance.getUsr_imei_no()
                         + "&sortby=" + sortType + "&limit=" + loadCount;
 
-                String res = ReVEncode.reEnc(sendPost);
-                AES.setKey(GlobalVariable.getEncryptNew());
-                AES.encrypt(res.trim());
-                String value = Http_Post.executeHttpPost(AppConstant.BASE_URL + "myshop.aspx", AES.getEncryptedString());
-                AES.setKey(GlobalVariable.getDecryptNew());
-                AES.decrypt(value.trim());
-                String resResponse = ReVEncode.reDecode(AES.getDecryptedString());
+                String resResponse = CryptoHelper.decrypt(
+                        Http_Post.executeHttpPost(AppConstant.BASE_URL + "myshop.aspx", CryptoHelper.encrypt(sendPost)));
 
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(true);

@@ -28,6 +28,8 @@ import java.io.StringReader;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
+import unnamed.CryptoHelper;
+
 /**
  * Redeem to bank. Shows the bank account saved with the user's KYC (viewkyc) and the current
  * balance, takes an amount and sends the request with the transaction password passed in "pass".
@@ -140,13 +142,9 @@ public class RequestBank extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                String data = ReVEncode.reEnc("method=viewkyc&uniqueid=" + appPref.getUsr_Id() + "&output=xml");
-                AES.setKey(GlobalVariable.getEncryptNew());
-                AES.encrypt(data.trim());
-                String response = Http_Post.executeHttpPost(GlobalVariable.getNewUrl(), AES.getEncryptedString());
-                AES.setKey(GlobalVariable.getDecryptNew());
-                AES.decrypt(response.trim());
-                response = ReVEncode.reDecode(AES.getDecryptedString());
+                String sendPost = "method=viewkyc&uniqueid=" + appPref.getUsr_Id() + "&output=xml";
+                String response = CryptoHelper.decrypt(
+                        Http_Post.executeHttpPost(GlobalVariable.getNewUrl(), CryptoHelper.encrypt(sendPost)));
 
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(true);

@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorletra.R;
+import com.dorletra.activity.Main_Dashboard;
 import com.dorletra.adapter.ViewPagerAdapter;
 import com.dorletra.helper.AES;
 import com.dorletra.helper.AppPreferance;
@@ -315,7 +316,7 @@ public class SlideView extends AppCompatActivity {
         protected void onPostExecute(String result) {
             refreshDrawerHeader();
             TextView welcome = (TextView) findViewById(R.id.tv_dash_welcome);
-            if (welcome != null) welcome.setText("Welcome " + appPref.getUsrName() + " (ID: " + appPref.getUsr_Id() + ")");
+            if (welcome != null) Main_Dashboard.showWelcome(welcome, appPref);
         }
     }
 }

@@ -17,19 +17,18 @@ import com.dorletra.R;
 import com.dorletra.activity.ticket.Base_Activity;
 import com.dorletra.adapter.CWTransAdapter;
 import com.dorletra.datamodel.CashWalletModel;
-import com.dorletra.helper.AES;
 import com.dorletra.helper.AppPreferance;
-import com.dorletra.helper.GlobalVariable;
 import com.dorletra.helper.HelperMethod;
 import com.dorletra.helper.Http_Post;
 import com.dorletra.helper.MyProgressDialog;
-import com.dorletra.helper.ReVEncode;
 import com.dorletra.util.AppConstant;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.CryptoHelper;
 
 
 /**
@@ -165,13 +164,8 @@ public class MyShopTransaction extends Base_Activity {
                         + "&fromdate=" + fromDate + "&todate=" + toDate
                         + "&limit=" + loadCount + "&output=xml";
 
-                String res = ReVEncode.reEnc(sendPost);
-                AES.setKey(GlobalVariable.getEncryptNew());
-                AES.encrypt(res.trim());
-                String value = Http_Post.executeHttpPost(AppConstant.BASE_URL + "myshop.aspx", AES.getEncryptedString());
-                AES.setKey(GlobalVariable.getDecryptNew());
-                AES.decrypt(value.trim());
-                String resResponse = ReVEncode.reDecode(AES.getDecryptedString());
+                String resResponse = CryptoHelper.decrypt(
+                        Http_Post.executeHttpPost(AppConstant.BASE_URL + "myshop.aspx", CryptoHelper.encrypt(sendPost)));
 
                 list = CashWalletModel.fromRows(resResponse, "myshop");
             } catch (UnsupportedEncodingException e1) {
