@@ -353,7 +353,7 @@ public class AccountTest {
         assertEquals(u.name, text("txt_usrName"));   // viewuser
         assertEquals(u.email, text("et_usr_mailId"));
 
-        app.click("image_upload").click("gelleryButtonID").pick(picture("me.jpg"));   // the gallery returns a picture
+        app.click("image_upload").click("camraButtonID").allow().pick(picture("me.jpg"));   // allowed, the camera takes it
         app.type("txt_usrName", "Asha Menon").type("et_nomine_name", "Ravi").type("et_nomine_relation", "Brother")
                 .type("et_usr_city", "Pune").click("btn_update");   // updateprofile
 
@@ -411,11 +411,15 @@ public class AccountTest {
         app.start(Kyc_Upload_Activity.class, null);   // viewkyc: nothing yet
         assertEquals("pending", app.view("iv_status_pan").getTag());
 
-        for (String doc : new String[]{"iv_upload_pan", "iv_upload_idproof", "iv_upload_cheque"}) {
+        app.click("iv_upload_pan").click("camraButtonID").allow().pick(picture("pan.jpg"));   // allowed, the camera, the cropper
+        assertTrue(app.screen(), app.screen().contains("Your Pan Card Document uploaded succesfully."));
+        app.dialog(-1);
+        for (String doc : new String[]{"iv_upload_idproof", "iv_upload_cheque"}) {
             app.click(doc);
             app.click("gelleryButtonID").pick(picture(doc + ".jpg"));   // the cropper (stand-in) returns its copy; upload_kyc
             app.dialog(-1);
         }
+        assertNotNull(store.file(store.user(u.id).panImage));
         assertNotNull(store.file(store.user(u.id).chequeImage));
 
         app.type("et_kyc_nameinbank", "Asha Verma").type("et_kyc_address", "12 Hill Road").type("et_kyc_city", "Pune")

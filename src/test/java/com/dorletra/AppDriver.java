@@ -1,9 +1,13 @@
 package com.dorletra;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -24,6 +28,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,15 +45,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -61,12 +68,23 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     public final List<String> visited = new ArrayList<>();
-    private Intent asked;   // the latest activity asked of the system (gallery, camera, cropper), which pick answers
+    private Intent asked;   // the latest activity asked of the system (gallery, camera, cropper, permission), which pick or allow answers
     private int toasts;     // toasts shown before the current command
+    private int services;   // started services already run
 
-    /** The phone's own id (ANDROID_ID), which Robolectric's device lacks: the device of the seed's member 40002. */
+    /**
+     * The phone's own id (ANDROID_ID), which Robolectric's device lacks: the device of the seed's member 40002.
+     * FileProvider keeps its roots in a static cache, which would still hold an earlier test's app folders.
+     */
     public AppDriver() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "359000000000002");
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -90,6 +108,7 @@ public class AppDriver {
         long end = System.currentTimeMillis() + Long.getLong("driver.wait", 20000);
         int quiet = 0;
         while (System.currentTimeMillis() < end && quiet < 6) {
+            runServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() == null) asked = next;
@@ -106,6 +125,33 @@ public class AppDriver {
             sleep(60);
             quiet = busy() ? 0 : quiet + 1;
         }
+    }
+
+    /** Runs the services the app started, as the phone does, with the current screen as its top task. */
+    @SuppressWarnings("unchecked")
+    private void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = current() == null ? null : current().getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        for (; services < started.size(); services++) {
+            try {
+                Intent intent = started.get(services);
+                Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent)
+                        .create().startCommand(0, services + 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Lets that many seconds pass on the phone's clock (timers, countdowns). */
+    public AppDriver elapse(int seconds) {
+        top();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        settle();
+        return this;
     }
 
     /** True while an AsyncTask runs or waits, or a thread talks to a server (OkHttp, Volley, HttpURLConnection). */
@@ -256,7 +302,11 @@ public class AppDriver {
     public AppDriver pick(File picture) throws IOException {
         Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Uri uri = Uri.parse("content://gallery/images/" + System.nanoTime());
-        if (out != null) Files.copy(picture.toPath(), Paths.get(out.getPath()), StandardCopyOption.REPLACE_EXISTING);
+        if (out != null) {
+            try (OutputStream o = current().getContentResolver().openOutputStream(out)) {
+                Files.copy(picture.toPath(), o);
+            }
+        }
         byte[] bytes = Files.readAllBytes(picture.toPath());
         shadowOf(top().getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
         shadowOf(current().getContentResolver()).setCursor(uri, new BaseCursor() {
@@ -267,6 +317,17 @@ public class AppDriver {
         });
         shadowOf(current()).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(uri)
                 .putExtra("data", BitmapFactory.decodeFile(picture.getPath())));
+        settle();
+        return this;
+    }
+
+    /** Answers the pending permission request as a user who allows it: the screen gets its permissions granted. */
+    public AppDriver allow() {
+        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
         settle();
         return this;
     }

@@ -18,7 +18,7 @@ import java.io.InputStreamReader;
  * The app's start on this host: SplashScreen under Robolectric, pointed at the backend by
  * -Ddorletra.server, printing each screen it reaches (another launcher, such as the recharge app's
  * com.taltarex.Activity.Login_Activity, may be named as the argument). Commands from standard input, one a line:
- * type ID TEXT | click ID | item ID POSITION | drawer | menu ID|TITLE | pick FILE | back | dialog -1|-2|-3|ROW | show | quit.
+ * type ID TEXT | click ID | item ID POSITION | drawer | menu ID|TITLE | pick FILE | allow | wait SECONDS | back | dialog -1|-2|-3|ROW | show | quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -49,6 +49,8 @@ public class AppStart {
                     case "drawer": d.drawer(); break;
                     case "menu": d.menu(line.trim().substring(5)); break;
                     case "pick": d.pick(new File(line.trim().substring(5))); break;
+                    case "allow": d.allow(); break;
+                    case "wait": d.elapse(Integer.parseInt(w[1])); break;
                     case "dialog": d.dialog(Integer.parseInt(w[1])); break;
                     case "quit": return;
                     default: break;

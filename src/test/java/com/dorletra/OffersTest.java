@@ -1,6 +1,5 @@
 package com.dorletra;
 
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -34,7 +33,6 @@ import com.dorletra.helper.AppPreferance;
 import com.dorletra.helper.HelperMethod;
 import com.dorletra.services.ServiceDailog;
 import com.dorletra.services.TimerServiceDailog;
-import com.dorletra.services.VideoTimerService;
 import com.dorletra.slideview.SlideView;
 import com.dorletra.ui.SplashScreen;
 
@@ -48,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import backend.OfferData;
@@ -121,7 +118,7 @@ public class OffersTest {
     @Test
     public void selfEarningListsItsOffersAndRecordsTheClick() {
         app.start(SplashScreen.class, null);
-        row("rv_daily_offers", 2).findViewById(R.id.tv_daily_income_title).performClick();
+        row("rv_daily_offers", 3).findViewById(R.id.tv_daily_income_title).performClick();
         app.settle();
         String screen = app.screen();
         assertTrue(screen, screen.startsWith("== SelfEarning_Activity\n"));
@@ -189,23 +186,22 @@ public class OffersTest {
     }
 
     @Test
-    public void videoWallStartsTheWaitAndTheTimerNotifiesWhenItEnds() {
-        app.start(IJ_VideoWallTimer_Activity.class, null);
+    public void videoWallFromTheHomeRowStartsTheWaitAndTheTimerNotifiesWhenItEnds() {
+        app.start(SplashScreen.class, null);
+        row("rv_daily_offers", 2).findViewById(R.id.iv_daily_income_main).performClick();
+        app.settle();
         app.item("rv_videowall", 0);
         String screen = app.screen();
+        assertTrue(screen, screen.startsWith("== IJ_VideoWallTimer_Activity\n"));
         assertTrue(screen, screen.contains("tv_videowall_timer: Next video in 00:30"));
         assertFalse(screen, screen.contains("A \nVideo Available"));
-        Intent timer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(VideoTimerService.class.getName(), timer.getComponent().getClassName());
 
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName(context, IJ_VideoWallTimer_Activity.class);
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-        Robolectric.buildService(VideoTimerService.class, timer).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        app.elapse(31);
         assertEquals(0, pref.getVideoTimer());
         Notification done = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertEquals(SplashScreen.class.getName(), shadowOf(done.contentIntent).getSavedIntent().getComponent().getClassName());
+        app.item("rv_videowall", 0);
+        assertTrue(app.screen().contains("tv_videowall_timer: Next video in 00:30"));
     }
 
     @Test

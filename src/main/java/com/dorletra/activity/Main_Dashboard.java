@@ -60,6 +60,7 @@ public class Main_Dashboard extends Fragment {
     /** Daily offer ids, as DailyOffersAdapter picks their icons. */
     static final int OFFER_SPIN = 0;
     static final int OFFER_EARN_MORE = 1;
+    static final int OFFER_VIDEO_WALL = 3;
     static final int OFFER_SELF_EARN = 4;
     static final int OFFER_SPIN_EARN = 7;
     static final int OFFER_MY_SHOP = 8;
@@ -90,6 +91,7 @@ public class Main_Dashboard extends Fragment {
         dailyOfferList.clear();
         dailyOfferList.add(new DailyOffer(OFFER_SPIN, "Spin & Win"));
         dailyOfferList.add(new DailyOffer(OFFER_EARN_MORE, "Earn More"));
+        dailyOfferList.add(new DailyOffer(OFFER_VIDEO_WALL, "Video Wall"));
         dailyOfferList.add(new DailyOffer(OFFER_SELF_EARN, "Self Earning"));
         dailyOfferList.add(new DailyOffer(OFFER_SPIN_EARN, "Spin Earning"));
         dailyOfferList.add(new DailyOffer(OFFER_MY_SHOP, "My Shop"));
@@ -222,6 +224,9 @@ public class Main_Dashboard extends Fragment {
             case OFFER_EARN_MORE:
                 start(new Intent(getActivity(), EarnMore.class));
                 break;
+            case OFFER_VIDEO_WALL:
+                start(new Intent(getActivity(), IJ_VideoWallTimer_Activity.class));
+                break;
             case OFFER_SELF_EARN:
                 start(new Intent(getActivity(), SelfEarning_Activity.class));
                 break;
@@ -244,6 +249,9 @@ public class Main_Dashboard extends Fragment {
                 break;
             case OFFER_EARN_MORE:
                 message = "Install and open the listed apps to earn on each offer.";
+                break;
+            case OFFER_VIDEO_WALL:
+                message = "Watch a video on one of the walls; the next video opens once the wait is over.";
                 break;
             case OFFER_SELF_EARN:
                 message = "Complete the self earning offers to earn for yourself.";

@@ -7,6 +7,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.util.List;
 
 /**
  * Turns an image Uri (camera file, gallery pick or cropper result) into a file path.
@@ -14,8 +18,8 @@ import android.provider.MediaStore;
 public class Get_Image_Path {
 
     /**
-     * Path of the file behind the Uri. A file Uri gives its own path; a content or document Uri is
-     * looked up in the media store. Null when the Uri is null or names no file.
+     * Path of the file behind the Uri. A file Uri gives its own path, one of the app's FileProvider its
+     * file; another content or document Uri is looked up in the media store. Null when the Uri is null or names no file.
      */
     public static String getPath(Context context, Uri uri) {
         if (uri == null) {
@@ -24,6 +28,9 @@ public class Get_Image_Path {
         String scheme = uri.getScheme();
         if (scheme == null || "file".equalsIgnoreCase(scheme)) {
             return uri.getPath();
+        }
+        if ((context.getPackageName() + ".provider").equals(uri.getAuthority())) {
+            return providerFile(context, uri);
         }
         try {
             if (DocumentsContract.isDocumentUri(context, uri)) {
@@ -64,6 +71,14 @@ public class Get_Image_Path {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /** A file the app shares through its own FileProvider (the camera's output), by the roots of res/xml/provider_paths.xml. */
+    private static String providerFile(Context context, Uri uri) {
+        List<String> segments = uri.getPathSegments();
+        File root = "cache_files".equals(segments.get(0)) ? context.getCacheDir()
+                : "internal_files".equals(segments.get(0)) ? context.getFilesDir() : Environment.getExternalStorageDirectory();
+        return new File(root, TextUtils.join(File.separator, segments.subList(1, segments.size()))).getPath();
     }
 
     private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
