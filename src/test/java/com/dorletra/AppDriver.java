@@ -128,7 +128,6 @@ public class AppDriver {
     }
 
     /** Runs the services the app started, as the phone does, with the current screen as its top task. */
-    @SuppressWarnings("unchecked")
     private void runServices() {
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
@@ -136,13 +135,8 @@ public class AppDriver {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
         List<Intent> started = shadowOf(app).getAllStartedServices();
         for (; services < started.size(); services++) {
-            try {
-                Intent intent = started.get(services);
-                Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent)
-                        .create().startCommand(0, services + 1);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
+            Robolectric.buildService(AppDriver.<Service>component(started.get(services)), started.get(services))
+                    .create().startCommand(0, services + 1);
         }
     }
 
@@ -170,13 +164,18 @@ public class AppDriver {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private void open(Intent next) {
+        Class<? extends Activity> cls = component(next);
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup();
+        stack.push(c);
+        visited.add(cls.getSimpleName());
+    }
+
+    /** The class an explicit intent names (an activity or service of the app). */
+    @SuppressWarnings("unchecked")
+    private static <T> Class<? extends T> component(Intent intent) {
         try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup();
-            stack.push(c);
-            visited.add(cls.getSimpleName());
+            return (Class<? extends T>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
