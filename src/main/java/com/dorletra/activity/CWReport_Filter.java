@@ -424,13 +424,15 @@ card_view_offer_type.setVisibility(View.GONE);
                 filter_to_date.setText(selected_date.trim());
                 filter_to_date.setVisibility(View.VISIBLE);
                 to = sdf.parse(selected_date);
-                // This compares against the Date saved by the From listener. A To date earlier
+                // This compares against the Date in the From field. A To date earlier
                 // than it is replaced by the From text, so the range never runs backwards.
                 if (!TextUtils.isEmpty(filter_from_date.getText().toString())) {
+                    from = sdf.parse(filter_from_date.getText().toString());
                     if (from.after(to)) {
                         Toast.makeText(CWReport_Filter.this, "'From Date' Should be less than or equal to " + " 'To Date'  ", Toast.LENGTH_SHORT).show();
                         filter_to_date.setText(filter_from_date.getText().toString());
                         filter_to_date.setVisibility(View.VISIBLE);
+                        to = from;
                     }
                 }
             } catch (Exception e) {
@@ -473,10 +475,12 @@ card_view_offer_type.setVisibility(View.GONE);
                 // If the new From date is after the To date, the From field takes the To text
                 // instead.
                 if (filter_to_date.getText().toString() != null && filter_to_date.getText().toString().length() > 0) {
+                    to = sdf.parse(filter_to_date.getText().toString());
                     if (from.after(to)) {
                         Toast.makeText(CWReport_Filter.this, "'From Date' Should be less than or equal to " + " 'To Date'  ", Toast.LENGTH_SHORT).show();
                         filter_from_date.setText(filter_to_date.getText().toString());
                         filter_from_date.setVisibility(View.VISIBLE);
+                        from = to;
                     } else {
                         filter_from_date.setText(selected_date.trim());
                     }
