@@ -74,7 +74,7 @@ public class Dialog_shop extends Activity {
                 ins.putExtra("oframount", "");
                 ins.putExtra("ofer_id", ofr_id);
                 ins.putExtra("ofer_video", ofr_video);
-                ins.putExtra("ofer_image", ofr_image);
+                ins.putExtra("ofer_image", ofr_image_tut);
                 ins.putExtra("link", link);
                 startActivity(ins);
                 // Finishing here means Back from the details screen skips this overlay.
