@@ -315,7 +315,7 @@ public class EarnMoreBackup extends AppCompatActivity {
 
 				@Override
 				public void onClick(View v) {
-					if (installed == "Open") {
+					if (installed.equals("Open")) {
 
 						Intent intent = new Intent(EarnMoreBackup.this, EarnMoreDetails.class);
 						intent.putExtra("title", offerList.get(v.getId()).getTitle());
@@ -327,7 +327,7 @@ public class EarnMoreBackup extends AppCompatActivity {
 						intent.putExtra("oframount", offerList.get(v.getId()).getPoint());
 						startActivity(intent);
 
-					} else if (installed == "Already Done") {
+					} else if (installed.equals("Already Done")) {
 
 						AlertDialog.Builder alertDialog = new AlertDialog.Builder(EarnMoreBackup.this);
 
@@ -337,7 +337,7 @@ public class EarnMoreBackup extends AppCompatActivity {
 						AlertDialog alert = alertDialog.create();
 						alert.show();
 
-					} else if (installed == "Pending") {
+					} else if (installed.equals("Pending")) {
 						AlertDialog.Builder alertDialog = new AlertDialog.Builder(EarnMoreBackup.this);
 
 						alertDialog.setMessage("We are waiting for Advertiser's responce of this task. It may take 48 hours to come Advertiser's responce \n\n NOTE: Advertiser will not pay if you didn't followed the steps properly");
@@ -346,7 +346,7 @@ public class EarnMoreBackup extends AppCompatActivity {
 						AlertDialog alert = alertDialog.create();
 						alert.show();
 
-					} else if (installed == "Approved & Paid") {
+					} else if (installed.equals("Approved & Paid")) {
 
 						AlertDialog.Builder alertDialog = new AlertDialog.Builder(EarnMoreBackup.this);
 
@@ -614,7 +614,8 @@ public class EarnMoreBackup extends AppCompatActivity {
 
 					switch (eventType) {
 					case XmlPullParser.START_TAG:
-						if (tagname.equalsIgnoreCase("getoffers")) {
+						if (tagname
+.equalsIgnoreCase("getoffers")) {
 							offerObj = new EarnMoreBean();
 						}
 						break;
