@@ -212,6 +212,7 @@ img_button=(ImageView)findViewById(R.id.img_earn_details);
 
 
         link= getIntent().getExtras().getString("link");
+
         
         // A tap sends status 1 with linkShare set, so onPostExecute shares the link instead of
         // opening the offer.
@@ -255,7 +256,7 @@ img_button=(ImageView)findViewById(R.id.img_earn_details);
             public void onClick(View v) {
                 // An "Open" button sends status 3 and does nothing when offline; any other label
                 // sends status 1 and shows the no-connection dialog.
-                if(installeds=="Open")
+                if("Open".equals(installeds))
                 {
                     if(cd.isConnectingToInternet()){
                         try {
