@@ -459,7 +459,7 @@ public class JoiningReport_Filter extends AppCompatActivity implements View.OnCl
                 to=sdf.parse(toDate);
                 // A to-date earlier than the from-date is not kept. The to-date text is reset to
                 // the from-date text, so the range collapses to that one day.
-                if(!TextUtils.isEmpty(filter_from_date.getText().toString())&& from.after(to)){
+                if(!TextUtils.isEmpty(filter_from_date.getText().toString())&& sdf.parse(filter_from_date.getText().toString()).after(to)){
                     Toast.makeText(JoiningReport_Filter.this, "'From Date' Should be less than or equal to  'To Date'  ", Toast.LENGTH_SHORT).show();
                     filter_to_date.setText(filter_from_date.getText().toString());
                     filter_to_date.setVisibility(View.VISIBLE);
@@ -512,7 +512,7 @@ public class JoiningReport_Filter extends AppCompatActivity implements View.OnCl
 
                     // A from-date later than the to-date is replaced by the to-date text, so the
                     // range collapses to that one day.
-                    if(from.after(to)){
+                    if(from.after(sdf.parse(filter_to_date.getText().toString()))){
                         Toast.makeText(JoiningReport_Filter.this, "'From Date' Should be less than or equal to  'To Date'  ", Toast.LENGTH_SHORT).show();
                         filter_from_date.setText(filter_to_date.getText().toString());
                         filter_from_date.setVisibility(View.VISIBLE);
