@@ -479,6 +479,7 @@ public class Mobile_Recharge_Activity extends AppCompatActivity {
         String message = "";
         int status;
         String strGetMobilePlans = "";
+        ArrayList<Mobile_Plans_Model> fetchedPlans = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -486,9 +487,12 @@ public class Mobile_Recharge_Activity extends AppCompatActivity {
             super.onPreExecute();
             try {
                 progressMobilePlans.setVisibility(View.VISIBLE);
-                // Cleared on the UI thread before the background thread refills it, so plans from
-                // an earlier circle never mix with new ones.
+                // Cleared on the UI thread, with the shown row refreshed, so plans from an earlier
+                // circle never mix with new ones.
                 mobile_plans_modelArrayList.clear();
+                if (mobile_plans_adapter != null) {
+                    mobile_plans_adapter.notifyDataSetChanged();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -538,7 +542,7 @@ public class Mobile_Recharge_Activity extends AppCompatActivity {
                                 } else {
                                     mobile_plans_model.setPlanDescription("");
                                 }
-                                mobile_plans_modelArrayList.add(mobile_plans_model);
+                                fetchedPlans.add(mobile_plans_model);
 
                             }
                         } catch (Exception e) {
@@ -563,6 +567,11 @@ public class Mobile_Recharge_Activity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressMobilePlans.setVisibility(View.GONE);
+            mobile_plans_modelArrayList.clear();
+            mobile_plans_modelArrayList.addAll(fetchedPlans);
+            if (mobile_plans_adapter != null) {
+                mobile_plans_adapter.notifyDataSetChanged();
+            }
 
             // The plan row is bound only for two or more plans. Zero or exactly one plan shows the
             // toast, and the card is made visible in both branches.
