@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -157,8 +158,8 @@ private MonthYearPicker myp;
                     myProgressDialog.dismiss();
 
                 }
-                // If body() is null, the labels keep their previous month's figures while the
-                // header already names the new month.
+                // If body() is null, the figures are cleared and the user is told the report could
+                // not be loaded.
                 AchivementReport achivementReport = response.body();
 
 
@@ -173,15 +174,17 @@ private MonthYearPicker myp;
                     total_join.setText(achivementReport.getTotalJoining());
                     achive_rank.setText(HelperMethod.getRank(achivementReport.getRank()));
 
+                } else {
+                    showReportError();
                 }
 
             }
 
             @Override
             public void onFailure(Call<AchivementReport> call, Throwable t) {
-                // A failure only logs and closes the dialog. The figures already shown are left
-                // unchanged.
+                // A failure logs, clears the figures, tells the user and closes the dialog.
                 Log.d("Fail", t.toString());
+                showReportError();
                 if (myProgressDialog != null) {
                     myProgressDialog.dismiss();
 
@@ -191,6 +194,17 @@ private MonthYearPicker myp;
         });
 
 
+    }
+
+    private void showReportError() {
+        self_earnings.setText("");
+        self_joins.setText("");
+        team_earnings.setText("");
+        team_join.setText("");
+        total_earnings.setText("");
+        total_join.setText("");
+        achive_rank.setText("");
+        Toast.makeText(MyAchiveMents_Reports.this, "Could not load the report", Toast.LENGTH_SHORT).show();
     }
 
 }
