@@ -167,7 +167,7 @@ public class PaymentWebViewActivity extends AppCompatActivity {
                     return null;
                 }
             } catch (Exception e) {
-                message = getResources().getString(R.string.app_name);
+                message = "Error occured: " + e.toString();
                 return null;
             }
             try {
@@ -204,6 +204,8 @@ public class PaymentWebViewActivity extends AppCompatActivity {
                 } else {
                     global.showToastMessage(getResources().getString(R.string.no_internet));
                 }
+            } else {
+                global.showToastMessage(message);
             }
         }
     }
@@ -282,9 +284,9 @@ public class PaymentWebViewActivity extends AppCompatActivity {
             super.onPostExecute(result);
             prog.dismiss();
             Intent i = new Intent(PaymentWebViewActivity.this, Mobile_Recharge_Status_Activity.class);
-            if (strStatus.equalsIgnoreCase("FAILURE")) {
+            if (strStatus == null || !strStatus.equalsIgnoreCase("SUCCESS")) {
                 i.putExtra("ApiTransID", ApiTransID);
-                i.putExtra("Status", strStatus);
+                i.putExtra("Status", strStatus != null ? strStatus : "FAILURE");
                 i.putExtra("ErrorMessage", ErrorMessage);
                 i.putExtra("OperatorRef", OperatorRef);
                 i.putExtra("TransactionDate", TransactionDate);
