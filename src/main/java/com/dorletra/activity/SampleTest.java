@@ -35,7 +35,7 @@ public class SampleTest extends AppCompatActivity {
         viewpager.setAdapter(mPagerAdapter);
     }
 
-    public class FirstFragment extends Fragment {
+    public static class FirstFragment extends Fragment {
 
         public FirstFragment newInstance() {
             FirstFragment firstFragment = new FirstFragment();
