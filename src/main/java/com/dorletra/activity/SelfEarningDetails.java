@@ -247,7 +247,7 @@ if (button=="Open"){
         install_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    if(installeds=="Open"){
+                    if("Open".equals(installeds)){
                         // The "Open" path sends status "3" and shows nothing when offline. The
                         // other path sends "1" and shows the no-connection dialog.
                         if (cd.isConnectingToInternet()) {
@@ -343,7 +343,8 @@ if (button=="Open"){
                     handler.proceed();
                 }
             });
-            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("No"
+, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     handler.cancel();
