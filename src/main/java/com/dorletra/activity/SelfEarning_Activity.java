@@ -224,6 +224,14 @@ public class SelfEarning_Activity extends Base_Activity {
         }
     }
 
+    private static double amountValue(String amount) {
+        try {
+            return Double.parseDouble(amount.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     protected class ProcessOffers extends AsyncTask<String, Void, List<EarnMoreBean>> {
 
         /**
@@ -281,6 +289,7 @@ public class SelfEarning_Activity extends Base_Activity {
                     String tagname = xpp.getName();
                     switch (eventType) {
                         case XmlPullParser.START_TAG:
+
                             // Each <getoffers> element starts a new bean. A field tag that closes
                             // before any <getoffers> has opened hits a null offerObj. The catch
                             // below ends parsing, and only the offers finished so far are kept.
@@ -355,11 +364,11 @@ public class SelfEarning_Activity extends Base_Activity {
             try {
                 if (prog.isShowing()) prog.dismiss();
                 earnMoreBeanList = new ArrayList<>();
-                // sort offers by amount text, then reverse for descending order
+                // sort offers by amount value, then reverse for descending order
                 Collections.sort(earnOffer, new Comparator<EarnMoreBean>() {
                     @Override
                     public int compare(EarnMoreBean one, EarnMoreBean two) {
-                        return one.getAmount().compareToIgnoreCase(two.getAmount());
+                        return Double.compare(amountValue(one.getAmount()), amountValue(two.getAmount()));
                     }
                 });
                 Collections.reverse(earnOffer);
