@@ -114,7 +114,14 @@ public class ShippingAddress extends AppCompatActivity implements View.OnClickLi
                 et_name.setText(datamodelAdrs.getName());
                 et_email.setText(datamodelAdrs.getEmailID());
                 et_mobileno.setText(datamodelAdrs.getMobileNumber());
-                et_adrs_1.setText(datamodelAdrs.getAdrs_detail());
+                String adrsDetail = datamodelAdrs.getAdrs_detail();
+                int split = adrsDetail == null ? -1 : adrsDetail.lastIndexOf(' ');
+                if (split < 0) {
+                    et_adrs_1.setText(adrsDetail);
+                } else {
+                    et_adrs_1.setText(adrsDetail.substring(0, split));
+                    et_adrs_2.setText(adrsDetail.substring(split + 1));
+                }
                 et_city.setText(datamodelAdrs.getCity());
                 et_state.setText(datamodelAdrs.getState());
                 et_pin.setText(datamodelAdrs.getPincode());
