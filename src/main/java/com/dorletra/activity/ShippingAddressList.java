@@ -221,6 +221,7 @@ public class ShippingAddressList extends AppCompatActivity implements View.OnCli
                     datamodel_adrs = response.body();
                     if (datamodel_adrs != null) {
                         tv_no_data.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
                         adapter_adrs = new Adapter_adrs(ShippingAddressList.this, datamodel_adrs,myAddressInterface);
                         recyclerView.setAdapter(adapter_adrs);
                     } else {
