@@ -44,7 +44,7 @@ public class ShopReport_Filter extends AppCompatActivity implements View.OnClick
     int selected_day, selected_month, selected_year;
     /**
      * Index into offerNames, and also into offersList, because offerNames is built from offersList
-     * in the same order. Index 0 is used until the user picks an offer.
+     * in the same order. It starts at the offer shown from the extras, or index 0 if none matches.
      */
     int selectedofferTypeId = 0;
 
@@ -180,6 +180,10 @@ public class ShopReport_Filter extends AppCompatActivity implements View.OnClick
                 offerNames.add(offerNModel.getOfferName());
 
             }
+            int shownOffer = offerNames.indexOf(filter_offer_type.getText().toString());
+            if (shownOffer >= 0) {
+                selectedofferTypeId = shownOffer;
+            }
         }
     }
 
@@ -199,10 +203,11 @@ public class ShopReport_Filter extends AppCompatActivity implements View.OnClick
 
                         .setSingleChoiceItems(adapter13, 0, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int pos) {
-                                // Position 0 ("All Levels") does not change level_id. Any earlier
-                                // pick stays in it.
+                                // Position 0 ("All Levels") clears level_id.
                                 if(pos>0){
                                     level_id = String.valueOf(pos-1);
+                                } else {
+                                    level_id = "";
                                 }
                                 filter_search_level.setText(levels.get(pos));
 
@@ -470,7 +475,7 @@ public class ShopReport_Filter extends AppCompatActivity implements View.OnClick
                 // When a "to" date is set and the new "from" date is later, "from" is clamped to
                 // the "to" text. Equal dates are allowed.
                 if (filter_to_date.getText().toString() != null && filter_to_date.getText().toString().length() > 0) {
-                    if (from.after(to)) {
+                    if (from.after(sdf.parse(filter_to_date.getText().toString()))) {
                         Toast.makeText(ShopReport_Filter.this, "'From Date' Should be less than or equal to  'To Date'  ", Toast.LENGTH_SHORT).show();
                         filter_from_date.setText(filter_to_date.getText().toString());
                         filter_from_date.setVisibility(View.VISIBLE);
@@ -528,7 +533,7 @@ public class ShopReport_Filter extends AppCompatActivity implements View.OnClick
 
                 // The range check runs only when a "from" date is shown. A "to" date earlier than
                 // "from" is replaced with the "from" text.
-                if (!TextUtils.isEmpty(filter_from_date.getText().toString()) && from.after(to)) {
+                if (!TextUtils.isEmpty(filter_from_date.getText().toString()) && sdf.parse(filter_from_date.getText().toString()).after(to)) {
                     Toast.makeText(ShopReport_Filter.this, "'From Date' Should be less than or equal to  'To Date'  ", Toast.LENGTH_SHORT).show();
                     filter_to_date.setText(filter_from_date.getText().toString());
                     filter_to_date.setVisibility(View.VISIBLE);
