@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -554,6 +555,8 @@ public class Shop_EarnReport extends Base_Activity {
      */
     protected class ProcessSearchShop extends AsyncTask<String, Void, List<Shop_Earn_Transaction_Model>> {
 
+        boolean failed = false;
+
         MyProgressDialog prog = new MyProgressDialog(Shop_EarnReport.this);
 
         @Override
@@ -590,7 +593,7 @@ public class Shop_EarnReport extends Base_Activity {
                 String request = "method=shoppingtrans&uniqueid=" + userID + "&month=" + month + "&year=" + year + "&mobile=&level=" + level + "&offername=" + offername + "&status=" + status + "&limit=" + String.valueOf(loadCount) + "&offerid=" + offer_id + "&levelid=" + level_id + "&myreferid=" + appPref.getUsr_Id() + "&output=xml";
 
 
-                Log.e("Trans", "method=shoppingtrans&uniqueid=" + userID + "&month=" + month + "&year=" + year + "&mobile=&level=" + level + "&offername=" + offername + "&status=" + status + "&limit=" + String.valueOf(loadCount) + "&offerid=" + offer_id + "&levelid=" + level_id + "&myreferid=" + appPref.getUsr_Id() + "&output=" + "xml_" + GlobalVariable.getNewUrl());
+                Log.e("Trans", "method=shoppingtrans&limit=" + String.valueOf(loadCount));
                 // The request passes through ReVEncode before encryption, and the decrypted
                 // response passes through ReVEncode.reDecode. Keep the two steps paired and in
                 // this order.
@@ -616,7 +619,7 @@ public class Shop_EarnReport extends Base_Activity {
                 XmlPullParser parser = parserFactory.newPullParser();
                 StringReader sr = new StringReader(resResponse.trim());
                 parser.setInput(sr);
-                Log.e("resResponse111", resResponse + "_");
+                Log.e("resResponse111", String.valueOf(resResponse.length()) + "_");
                 int event = parser.getEventType();
                 String text = "";
                 Shop_Earn_Transaction_Model offer = null;
@@ -665,7 +668,9 @@ public class Shop_EarnReport extends Base_Activity {
                     event = parser.next();
                 }
             } catch (UnsupportedEncodingException e) {
+                failed = true;
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             return offers;
@@ -677,6 +682,11 @@ public class Shop_EarnReport extends Base_Activity {
             try {
                 if (prog.isShowing()) {
                     prog.dismiss();
+                }
+                if (failed) {
+                    isLoadMore = false;
+                    Toast.makeText(Shop_EarnReport.this, "Could not load transactions. Please try again.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // Appending works because the adapter was built on this same list object, so
