@@ -192,7 +192,7 @@ public class ShopingDetails extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (offerList.get(offerListPosition).getVideo_tut() != null && offerList.get(offerListPosition).getVideo_tut().length() > 0) {
-                    if (offerList.get(offerListPosition).getVideo_tut().startsWith("http://")) {
+                    if (offerList.get(offerListPosition).getVideo_tut().startsWith("http://") || offerList.get(offerListPosition).getVideo_tut().startsWith("https://")) {
                         try {
                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(offerList.get(offerListPosition).getVideo_tut()));
                             startActivity(i);
@@ -221,7 +221,7 @@ public class ShopingDetails extends AppCompatActivity {
 
                 if (offerList.get(offerListPosition).getImage_tut() != null && offerList.get(offerListPosition).getImage_tut().length() > 0) {
                     // Same prefix rule as the video link.
-                    if (offerList.get(offerListPosition).getImage_tut().startsWith("http://")) {
+                    if (offerList.get(offerListPosition).getImage_tut().startsWith("http://") || offerList.get(offerListPosition).getImage_tut().startsWith("https://")) {
                         try {
                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(offerList.get(offerListPosition).getImage_tut()));
                             startActivity(i);
@@ -397,7 +397,8 @@ public class ShopingDetails extends AppCompatActivity {
                     handler.proceed();
                 }
             });
-            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("No"
+, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     handler.cancel();
