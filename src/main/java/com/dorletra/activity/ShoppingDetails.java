@@ -120,7 +120,7 @@ public class ShoppingDetails extends Activity {
           }
  	}
 	 /**
-	  * Sends offer status 3 for the current user and offer. The decoded response is not read, and
+	  * Sends the chosen offer status for the current user and offer. The decoded response is not read, and
 	  * null is always returned.
 	  */
 	 protected class ServiceData extends AsyncTask<String, Void, String> {
@@ -133,7 +133,7 @@ public class ShoppingDetails extends Activity {
 			@Override
 			protected String doInBackground(String... params) {
 				 try {
-					 String _str = ReVEncode.reEnc("method=em_update_offer_status&imei="+appPref.getUsr_imei_no()+"&uniqueid="+appPref.getUsr_Id()+"&status=3&offerid="+appPref.getUsrOfferID()+"&output=xml");	
+					 String _str = ReVEncode.reEnc("method=em_update_offer_status&imei="+appPref.getUsr_imei_no()+"&uniqueid="+appPref.getUsr_Id()+"&status="+statusValues+"&offerid="+appPref.getUsrOfferID()+"&output=xml");	
 					 	String _str2 = null;
 					 	// AES is driven through static calls, so the encrypt key must be set right
 					 	// before encrypting and the decrypt key right before decrypting.
