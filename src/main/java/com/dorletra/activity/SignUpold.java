@@ -154,6 +154,7 @@ public class SignUpold extends AppCompatActivity {
     LocationManager locationManager;
     LocationListener locationListener;
     boolean signupStatus = false;
+    boolean mobileStatus = true, emailStatus = true, pincodeStatus = true;
     /**
      * request permission
      */
@@ -803,7 +804,8 @@ public class SignUpold extends AppCompatActivity {
                 e.printStackTrace();
             }
             if (id.equalsIgnoreCase("Y")) {
-                signupStatus = true;
+                setFieldStatus(type, true);
+                signupStatus = mobileStatus && emailStatus && pincodeStatus;
                 if (type.equalsIgnoreCase("M")) {
                     et_mobile.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_done, 0);
                 } else if (type.equalsIgnoreCase("E")) {
@@ -812,6 +814,7 @@ public class SignUpold extends AppCompatActivity {
                     et_pincode.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_done, 0);
                 }
             } else if (id.equalsIgnoreCase("N")) {
+                setFieldStatus(type, false);
                 signupStatus = false;
                 if (type.equalsIgnoreCase("M")) {
                     et_mobile.setError("Mobile Number already exist");
@@ -825,6 +828,7 @@ public class SignUpold extends AppCompatActivity {
                 }
                 
             } else {
+                setFieldStatus(type, false);
                 signupStatus = false;
                 if (type.equalsIgnoreCase("M")) {
                     et_mobile.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -834,6 +838,16 @@ public class SignUpold extends AppCompatActivity {
                     et_pincode.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
             }
+        }
+    }
+    
+    private void setFieldStatus(String type, boolean valid) {
+        if (type.equalsIgnoreCase("M")) {
+            mobileStatus = valid;
+        } else if (type.equalsIgnoreCase("E")) {
+            emailStatus = valid;
+        } else if (type.equalsIgnoreCase("P")) {
+            pincodeStatus = valid;
         }
     }
     
@@ -1254,10 +1268,10 @@ public class SignUpold extends AppCompatActivity {
                     appPref.setUserName(et_name.getText().toString().trim());
                     appPref.setUserTranspass(et_trans_pwd.getText().toString().trim());
                     appPref.setUserEmail(et_mailId.getText().toString().trim());
-                    appPref.setUserDob("N");
+                    appPref.setUserDob(TextUtils.isEmpty(et_dob.getText().toString().trim()) ? "N" : et_dob.getText().toString().trim());
                     appPref.setUserMobile(usr_cntry_prefix + et_mobile.getText().toString().trim());
-                    appPref.setUserCity("N");
-                    appPref.setUserState("N");
+                    appPref.setUserCity(TextUtils.isEmpty(et_city.getText().toString().trim()) ? "N" : et_city.getText().toString().trim());
+                    appPref.setUserState(TextUtils.isEmpty(et_state.getText().toString().trim()) ? "N" : et_state.getText().toString().trim());
                     appPref.setUsrCountryID(usr_cntry_id);
                     if (TextUtils.isEmpty(user_address)) {
                         appPref.setUserAddress("N");
