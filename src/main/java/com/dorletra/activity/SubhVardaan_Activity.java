@@ -56,6 +56,7 @@ public class SubhVardaan_Activity extends AppCompatActivity{
             // Otherwise both fields take whatever getString returns for these keys.
             strWebURL = getIntent().getExtras().getString("strWebURL");
             websiteType = getIntent().getExtras().getString("websiteType");
+
         }
         appPreferance = new AppPreferance(SubhVardaan_Activity.this);
         global = new Global(SubhVardaan_Activity.this);
@@ -103,14 +104,14 @@ public class SubhVardaan_Activity extends AppCompatActivity{
 
 
             // Returning true stops the WebView from navigating by itself. A link loads only
-            // through the explicit loadUrl below, which runs only when the dialog is not already
-            // showing. A link tapped while a page is still loading is therefore dropped.
+            // through the explicit loadUrl below, and the dialog is shown first if it is not
+            // already showing.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d("MyCurrentUrl", url);
                 if (!prog.isShowing()) {
                     prog.show();
-                    view.loadUrl(url);
                 }
+                view.loadUrl(url);
                 return true;
             }
 
