@@ -264,8 +264,8 @@ public class TransactionActivity extends Base_Activity implements SwipeRefreshLa
             public void run() {
 
                 if (HelperMethod.isConnectingToInternet(TransactionActivity.this)) {
-                    // A refresh reuses the current sortType and load_more; it does not reset the
-                    // page offset.
+                    // A refresh reuses the current sortType and starts again from the first page.
+                    load_more = 0;
                     new ProcessData().execute(sortType);
                 } else {
                     swipeRefresh.setRefreshing(false);
