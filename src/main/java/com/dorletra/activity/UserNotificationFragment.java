@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
@@ -463,7 +464,9 @@ public class UserNotificationFragment extends Fragment {
                 ic_play_pause_audio_noti.setVisibility(View.GONE);
                 audiocircle_progress.setVisibility(View.VISIBLE);
             } catch (Exception e) {
-
+                ic_play_pause_audio_noti.setVisibility(View.GONE);
+                audiocircle_progress.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), "Unable to play this audio", Toast.LENGTH_SHORT).show();
             }
 
             mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
