@@ -254,6 +254,10 @@ public class User_Address_List_Activity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (code == null || code != 1) {
+                global.showToastMessage(message != null && !message.isEmpty() ? message : "Something went wrong, please try again");
+                return;
+            }
             addressList.clear();
             addressList.addAll(loaded);
             addressIds.clear();
