@@ -562,8 +562,12 @@ public class Earn_more extends Fragment {
             holder.description.setText(offerList.get(position).getDesc1());
             String amo = offerList.get(position).getPoint();
             if (!TextUtils.isEmpty(amo)) {
-                // fails on a non-numeric point value
-                Double.parseDouble(amo);
+                // a non-numeric point value is shown as given
+                try {
+                    Double.parseDouble(amo);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 holder.amount.setText(amo + " Points");
             }
 
