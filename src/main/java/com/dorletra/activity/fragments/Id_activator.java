@@ -139,7 +139,8 @@ public class Id_activator extends Fragment {
                 // stored IMEI. It asks for an XML reply.
                 String query = "method=id_activater&" +
                         "sponserid=" + appPreferance.getUsr_Id() + "&" +
-                        "referid=" + refer_id + "&" + "imei=" + appPreferance.getUsr_imei_no() + "&" +
+                        "referid=" + refer_id
+ + "&" + "imei=" + appPreferance.getUsr_imei_no() + "&" +
                         "output=xml";
                 String revQuery = ReVEncode.reEnc(query);
                 String raw = ReVEncode.reDecode(revQuery);
@@ -189,9 +190,10 @@ public class Id_activator extends Fragment {
                 }
 
             } catch (UnsupportedEncodingException e) {
-
+                desc = "Request failed. Please try again.";
             } catch (Exception e) {
                 e.printStackTrace();
+                desc = "Request failed. Please try again.";
             }
             // Always null. onPostExecute reads the code and desc fields instead.
             return null;
