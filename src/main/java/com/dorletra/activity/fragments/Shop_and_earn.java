@@ -71,8 +71,8 @@ public class Shop_and_earn extends Fragment {
     LinearLayout ll_shopping_top_layout;
     RecyclerView rvShopEarn,rvAmazonOffers;
     /**
-     * Both offer lists are only appended to in this class. The adapters are handed these same list
-     * objects.
+     * Both offer lists are emptied when the view is created and then appended to. The adapters are
+     * handed these same list objects.
      */
     ArrayList<ShoppingModel> shoppingEarnOfferList = new ArrayList<>();
     ArrayList<ShoppingModel> amazonofferList = new ArrayList<>();
@@ -94,6 +94,8 @@ public class Shop_and_earn extends Fragment {
         AppLovinAdView adView = (AppLovinAdView) v.findViewById(R.id.ad_view);
         adView.loadNextAd();
         appPref=new AppPreferance(getContext());
+        shoppingEarnOfferList.clear();
+        amazonofferList.clear();
 
         // Initialise connection detector
         cd=new ConnectionDetector(getContext());
