@@ -221,7 +221,7 @@ public class IJ_TransactionPsswd_Activity extends AppCompatActivity {
                 }
                 // This compares the field, not the result parameter, which is always null here.
                 // "Y" means verified. Any other text is the server's message and is shown as is.
-                if (this.result.equals("Y")) {
+                if ("Y".equals(this.result)) {
 
                     Intent i = new Intent(IJ_TransactionPsswd_Activity.this, Pro_Version_PaymentOptions.class);
                     i.putExtra("from", from);
@@ -237,7 +237,7 @@ public class IJ_TransactionPsswd_Activity extends AppCompatActivity {
 
                 } else {
                     new AlertDialog.Builder(IJ_TransactionPsswd_Activity.this).setTitle("DorleTra")
-                            .setMessage(this.result)
+                            .setMessage(this.result != null ? this.result : "Unable to verify Transaction Password. Please try again.")
                             .setPositiveButton("OK", null)
                             .create().show();
 
