@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -247,8 +248,10 @@ public class IJ_tranaction_history extends Base_Activity {
                 }
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
+                return null;
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return list;
         }
@@ -261,6 +264,11 @@ public class IJ_tranaction_history extends Base_Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (result == null) {
+                isLoadMore = false;
+                Toast.makeText(IJ_tranaction_history.this, "Unable to load transactions. Please try again.", Toast.LENGTH_SHORT).show();
+                return;
             }
             if (!isLoadMore) {
                 transList.clear();
