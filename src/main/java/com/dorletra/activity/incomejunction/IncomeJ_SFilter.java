@@ -262,9 +262,8 @@ public class IncomeJ_SFilter extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.ij_applyfilter:
                 Intent intent = new Intent();
-                // searchlevel is read from level_id, which only the level dialog sets. The level
-                // passed in through extras is shown on screen but kept in level, so it is not what
-                // gets returned here.
+                // searchlevel is read from level_id, which starts as the level passed in through
+                // extras and is replaced when the level dialog sets it.
                 intent.putExtra("searchlevel", level_id);
                 // Text is read even from hidden views, so a cleared field returns an empty string.
                 intent.putExtra("searchid", ij_refer_id.getText().toString());
@@ -320,7 +319,7 @@ public class IncomeJ_SFilter extends AppCompatActivity implements View.OnClickLi
                 to = sdf.parse(date_test);
                 // If the chosen To date is before From, the To text is reset to the From text, so
                 // the range is never reversed on screen.
-                if (!TextUtils.isEmpty(ij_from_date.getText().toString()) && from.after(to)) {
+                if (!TextUtils.isEmpty(ij_from_date.getText().toString()) && sdf.parse(ij_from_date.getText().toString()).after(to)) {
                     Toast.makeText(IncomeJ_SFilter.this, "'From Date' Should be less than or equal to  'To Date'  ", Toast.LENGTH_SHORT).show();
                     ij_to_date.setText(ij_from_date.getText().toString());
                     ij_to_date.setVisibility(View.VISIBLE);
@@ -357,7 +356,7 @@ public class IncomeJ_SFilter extends AppCompatActivity implements View.OnClickLi
                 if (ij_to_date.getText().toString() != null && ij_to_date.getText().toString().length() > 0) {
                     // Same rule in the other direction: a From date after To is reset to the To
                     // text.
-                    if (from.after(to)) {
+                    if (from.after(sdf.parse(ij_to_date.getText().toString()))) {
                         Toast.makeText(IncomeJ_SFilter.this, "'From Date' Should be less than or equal to  'To Date'  ", Toast.LENGTH_SHORT).show();
                         ij_from_date.setText(ij_to_date.getText().toString());
                         ij_from_date.setVisibility(View.VISIBLE);
@@ -479,6 +478,7 @@ public class IncomeJ_SFilter extends AppCompatActivity implements View.OnClickLi
             ij_to_date.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(level)) {
+            level_id = level;
             ij_search_level.setVisibility(View.VISIBLE);
             ij_search_level.setText(level);
         } else {
