@@ -351,6 +351,7 @@ public class Kyc_Upload_Activity extends AppCompatActivity implements View.OnCli
             }
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
+            picturePath = "";
             if (resultCode == RESULT_OK) {
                 picturePath = Get_Image_Path.getPath(this, result.getUri());
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
@@ -509,6 +510,7 @@ public class Kyc_Upload_Activity extends AppCompatActivity implements View.OnCli
                                 Manifest.permission.READ_PHONE_STATE)) {
                             ActivityCompat.requestPermissions(Kyc_Upload_Activity.this,
                                     new String[]{Manifest.permission.READ_PHONE_STATE},
+
                                     MY_CAMERA_PERMISSION);
                         }
                     } else {
