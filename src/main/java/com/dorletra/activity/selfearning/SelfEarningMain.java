@@ -51,7 +51,7 @@ public class SelfEarningMain extends AppCompatActivity {
      * Offers parsed by ProcessOffers are appended to this same list, and it is the list the task
      * returns, so earlier entries stay in it.
      */
-    List<EarnMoreBean> offerList;
+    List<EarnMoreBean> offerList = new ArrayList<>();
     RecyclerView rv_self_offer;
 
     /**
@@ -110,6 +110,10 @@ public class SelfEarningMain extends AppCompatActivity {
         public SelfOfferAdapter(Context context, List<EarnMoreBean> list) {
             this.context = context;
             this.offerList = list;
+            if (SelfEarningMain.this.ls_instled_offer == null) {
+                getPackage();
+            }
+            this.ls_instled_offer = SelfEarningMain.this.ls_instled_offer;
         }
 
 
