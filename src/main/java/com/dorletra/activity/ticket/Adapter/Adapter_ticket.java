@@ -88,7 +88,7 @@ public class Adapter_ticket extends RecyclerView.Adapter<Adapter_ticket.Viewhold
         }
         // Example: "2020-03-05T10:15:30" becomes "05-Mar-2020 10:15 AM". Only the leading match is
         // parsed, and month names follow the default locale.
-        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
         // If parsing fails, cal keeps the current time, so the row shows the time it was bound.
         java.util.Calendar cal = Calendar.getInstance();
