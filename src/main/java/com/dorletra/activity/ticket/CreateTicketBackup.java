@@ -387,7 +387,7 @@ public class CreateTicketBackup extends Base_Activity implements View.OnClickLis
                             // question adapter fires one automatic selection, and that selection
                             // must not open the answer popup.
                             shouldOpenSpinner = false;
-                            // Hides the free-text form until the user picks "Other" from the new
+                            // Hides the free-text form until "Other" is selected from the new
                             // question list.
                             et_description.setVisibility(View.GONE);
                             ll_screenshot.setVisibility(View.GONE);
@@ -454,7 +454,8 @@ public class CreateTicketBackup extends Base_Activity implements View.OnClickLis
                                     // ticketQuestion_list because the adapter was built from that
                                     // list in the same order, including the trailing "Other".
                                     s_question = ticketQuestion_list.get(position).getQuestion();
-                                    // the first selection after the adapter is set is automatic and only arms the spinner
+                                    // the first selection after the adapter is set is automatic and only arms the spinner,
+                                    // unless "Other" is the only item, in which case the form is shown at once
                                     if (shouldOpenSpinner) {
                                         if (s_question.equalsIgnoreCase("Other")) {
                                             et_description.setVisibility(View.VISIBLE);
@@ -476,6 +477,11 @@ public class CreateTicketBackup extends Base_Activity implements View.OnClickLis
                                         }
                                     } else {
                                         shouldOpenSpinner = true;
+                                        if (ticketQuestion_list.size() == 1 && s_question.equalsIgnoreCase("Other")) {
+                                            et_description.setVisibility(View.VISIBLE);
+                                            ll_screenshot.setVisibility(View.VISIBLE);
+                                            btn_submit.setVisibility(View.VISIBLE);
+                                        }
                                     }
                                 }
 
