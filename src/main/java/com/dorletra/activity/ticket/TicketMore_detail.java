@@ -101,9 +101,9 @@ public class TicketMore_detail extends AppCompatActivity  implements View.OnClic
             s_TicketAttachmentPath=getIntent().getExtras().getString("TicketAttachmentPath","");
 
 
-            // Rewrites the server's yyyy-MM-dd'T'hh:mm:ss timestamp as day, short month name, year
+            // Rewrites the server's yyyy-MM-dd'T'HH:mm:ss timestamp as day, short month name, year
             // and 12-hour time with AM/PM.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             SimpleDateFormat dt = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
             Calendar c = Calendar.getInstance();
             // If the text does not parse, the Calendar keeps the current time, so the screen shows
@@ -436,6 +436,7 @@ public class TicketMore_detail extends AppCompatActivity  implements View.OnClic
         // The dialog is built first but shown only for tickets not closed. equalsIgnoreCase also
         // accepts a lowercase "c".
         if (s_status.equalsIgnoreCase("C")){
+
             alert11.dismiss();
             finish();
         }
