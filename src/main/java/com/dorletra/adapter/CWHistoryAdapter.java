@@ -42,8 +42,7 @@ public class CWHistoryAdapter extends RecyclerView.Adapter<CWHistoryAdapter.View
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
 
 
-        // The row count is fixed at 10, so the list must hold at least 10 entries or get(i) throws
-        // IndexOutOfBoundsException.
+        // The row count is capped at 10 and never exceeds the list size, so get(i) stays in range.
         viewHolder.amount.setText(offerBeenList.get(i).getAmount());
         viewHolder.title.setText(offerBeenList.get(i).getName());
         viewHolder.desc.setText(offerBeenList.get(i).getDesc());
@@ -51,8 +50,8 @@ public class CWHistoryAdapter extends RecyclerView.Adapter<CWHistoryAdapter.View
 
     @Override
     public int getItemCount() {
-        // This does not follow offerBeenList.size().
-        return 10;
+        // At most 10 rows, and never more than offerBeenList.size().
+        return Math.min(10, offerBeenList.size());
     }
 
     @Override
