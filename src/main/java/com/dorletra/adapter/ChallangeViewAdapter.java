@@ -42,8 +42,7 @@ public class ChallangeViewAdapter  extends RecyclerView.Adapter<ChallangeViewAda
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
 
-        // The row count is fixed at 10, so offerBeenList needs at least 10 entries or get(i)
-        // throws.
+        // The row count is capped at 10 and never exceeds the size of offerBeenList.
         viewHolder.title.setText(offerBeenList.get(i).getTitle());
         Picasso.with(context).load(offerBeenList.get(i).getImage()).into(viewHolder.img);
 
@@ -51,7 +50,7 @@ public class ChallangeViewAdapter  extends RecyclerView.Adapter<ChallangeViewAda
 
     @Override
     public int getItemCount() {
-        return 10;
+        return Math.min(10, offerBeenList.size());
     }
 
     @Override
