@@ -68,6 +68,7 @@ public class EarnMoreAdaptor extends RecyclerView.Adapter<EarnMoreAdaptor.ViewHo
         // Company type "4" marks a web offer and shows a "Web" label; other rows hide the label.
         // getCompany_type must not return null.
         if (offerList.get(position).getCompany_type().equalsIgnoreCase("4")) {
+            holder.label_view.setVisibility(View.VISIBLE);
             holder.label_view.setPrimaryText("Web");
             holder.label_view.setSecondaryText("");
         } else {
