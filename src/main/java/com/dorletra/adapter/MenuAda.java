@@ -54,6 +54,9 @@ public class MenuAda extends RecyclerView.Adapter<MenuAda.DataObjectHolder> {
     @Override
     public void onBindViewHolder(DataObjectHolder holder, int position) {
 
+        Picasso.with(context).cancelRequest(holder.menu_image);
+        holder.menu_image.setImageResource(R.drawable.placeholder_blue);
+
         // getOffer_id() is called on every branch tested, so each model needs a non-null id.
         if (mDataset.get(position).getOffer_id().equalsIgnoreCase("guru00")) {
             holder.menu_image.setContentDescription("Dorletra Pro Version");
