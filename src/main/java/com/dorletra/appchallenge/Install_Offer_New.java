@@ -553,9 +553,13 @@ public class Install_Offer_New extends Fragment implements View.OnClickListener,
                         if (Build.VERSION.SDK_INT >= 23) {
 
                             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                circleProgress.setVisibility(View.GONE);
+                                challange_audio.setVisibility(View.VISIBLE);
                                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL);
                                 } else {
                                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL);
+
                                 }
                             } else {
                                 new DownloadFile().execute();
@@ -565,6 +569,8 @@ public class Install_Offer_New extends Fragment implements View.OnClickListener,
 
                         }
                     } else {
+                        circleProgress.setVisibility(View.GONE);
+                        challange_audio.setVisibility(View.VISIBLE);
                         HelperMethod.showNoConnDialog(getActivity());
 
                     }
@@ -574,10 +580,12 @@ public class Install_Offer_New extends Fragment implements View.OnClickListener,
                     challange_audio.setTag("pause");
                     try {
                         Uri myUri = Uri.parse(getStorageDir("champ_chal.mp3").getAbsolutePath());
-                        mediaPlayer = new MediaPlayer();
-                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                        mediaPlayer.setDataSource(getActivity(), myUri);
-                        mediaPlayer.prepare();
+                        if (mediaPlayer == null) {
+                            mediaPlayer = new MediaPlayer();
+                            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                            mediaPlayer.setDataSource(getActivity(), myUri);
+                            mediaPlayer.prepare();
+                        }
                         mediaPlayer.start();
                         appPref.setIs_homeAudioPlay(true);
 
@@ -854,6 +862,8 @@ public class Install_Offer_New extends Fragment implements View.OnClickListener,
                             }
                         }
                     } else if (challange_audio.getTag().toString().equalsIgnoreCase("download")) {
+                        circleProgress.setVisibility(View.VISIBLE);
+                        challange_audio.setVisibility(View.GONE);
                         new DownloadFile().execute();
                     } else {
                         try {
@@ -1012,7 +1022,7 @@ public class Install_Offer_New extends Fragment implements View.OnClickListener,
                 Log.d("Length file", "" + (int) temp_audio.length());
 
 
-                if ((int) temp_audio.length() >= lenghtOfFile) {
+                if ((int) temp_audio.length() > 0 && (int) temp_audio.length() >= lenghtOfFile) {
 
                     temp_audio.renameTo(getStorageDir("champ_chal.mp3"));
                     circleProgress.setVisibility(View.GONE);
@@ -1180,7 +1190,7 @@ public class Install_Offer_New extends Fragment implements View.OnClickListener,
                     prog.dismiss();
                 }
 
-                getOfferData = false;
+                getOfferData = result.isEmpty();
 
                 ls_instled_offer = new ArrayList<String>();
                 PackageManager pm = getActivity().getPackageManager();
@@ -1190,7 +1200,7 @@ public class Install_Offer_New extends Fragment implements View.OnClickListener,
                     ls_instled_offer.add(packageInfo.packageName);
                 }
 
-                if (result != null && result.size() > 1) {
+                if (result != null && result.size() > 0) {
 
                     tv_app_to_install.setText(String.valueOf(result.size()));
 
