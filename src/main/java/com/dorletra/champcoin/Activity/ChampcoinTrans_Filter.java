@@ -209,6 +209,7 @@ public class ChampcoinTrans_Filter extends AppCompatActivity implements View.OnC
                         Toast.makeText(ChampcoinTrans_Filter.this, "'From Date' Should be less than or equal to  'To Date'  ", Toast.LENGTH_SHORT).show();
                         filter_to_date.setText(filter_from_date.getText().toString());
                         filter_to_date.setVisibility(View.VISIBLE);
+                        to = from;
                     }
                 }
             } catch (Exception e) {
@@ -237,6 +238,7 @@ public class ChampcoinTrans_Filter extends AppCompatActivity implements View.OnC
                         Toast.makeText(ChampcoinTrans_Filter.this, "'From Date' Should be less than or equal to  'To Date'  ", Toast.LENGTH_SHORT).show();
                         filter_from_date.setText(filter_to_date.getText().toString());
                         filter_from_date.setVisibility(View.VISIBLE);
+                        from = to;
                     } else
                         filter_from_date.setText(date.trim());
                 }
