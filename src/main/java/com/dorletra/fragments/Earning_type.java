@@ -32,6 +32,7 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -123,6 +124,8 @@ public class Earning_type extends Fragment {
         earningtype_date.setText(String.valueOf(selected_year) + "-"
                 + String.valueOf(selected_month + 1) + "-"
                 + String.valueOf(selected_day));
+        usr_dob = String.format(Locale.US, "%d-%02d-%02d",
+                selected_year, selected_month + 1, selected_day);
 
         earningtype_date.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -159,8 +162,8 @@ public class Earning_type extends Fragment {
 			@Override
 			public void onClick(View v) {
 
-				// Sends the values last set by the spinner and the picker. usr_dob is assigned
-				// only in onDateSet, not from the text shown at start.
+				// Sends the values last set by the spinner and the picker. usr_dob starts as the
+				// default date shown at start and is updated in onDateSet.
 				new EraningData().execute(earn_type,usr_dob);
 			}
 		});
@@ -197,7 +200,7 @@ public class Earning_type extends Fragment {
 
 			try{
 
-				// date arrives as year-MM-dd, built in onDateSet.
+				// date arrives as year-MM-dd, built at start or in onDateSet.
 				String Query = "method=earning_report"+"&earn_type="+data[0]+"&date="+data[1]+"&uniqueid="+appPrefs.getUsr_Id()+"&output=xml";
 
 				// Encode and encrypt the query, then decrypt and decode the reply
