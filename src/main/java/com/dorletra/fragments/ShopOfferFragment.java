@@ -102,6 +102,9 @@ public class ShopOfferFragment extends Fragment {
 
             @Override
             public void onClick(View arg0) {
+                if (earnMoreBean == null) {
+                    return;
+                }
                 // Opening the details needs a connection; offline, a dialog is shown instead and
                 // nothing is started.
                 if (HelperMethod.isConnectingToInternet(getActivity())) {
