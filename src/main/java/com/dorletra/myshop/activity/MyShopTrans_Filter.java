@@ -85,7 +85,7 @@ public class MyShopTrans_Filter extends AppCompatActivity implements View.OnClic
                 // Compared only when a from date is already shown. If the from date is later, the
                 // to label is overwritten with the from text so the shown range never runs
                 // backwards.
-                if (!TextUtils.isEmpty(filter_from_date.getText().toString()) && from.after(to)) {
+                if (!TextUtils.isEmpty(filter_from_date.getText().toString()) && sdf.parse(filter_from_date.getText().toString()).after(to)) {
                     Toast.makeText(MyShopTrans_Filter.this, "'From Date' Should be less than or equal to  'To Date'  ", Toast.LENGTH_SHORT).show();
                     filter_to_date.setText(filter_from_date.getText().toString());
                     filter_to_date.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class MyShopTrans_Filter extends AppCompatActivity implements View.OnClic
                 // The order check only runs when a to date is present. With no to date, any from
                 // date is kept as picked.
                 if (filter_to_date.getText().toString() != null && filter_to_date.getText().toString().length() > 0) {
-                    if (from.after(to)) {
+                    if (from.after(sdf.parse(filter_to_date.getText().toString()))) {
                         Toast.makeText(MyShopTrans_Filter.this, "'From Date' Should be less than or equal to  'To Date'  ", Toast.LENGTH_SHORT).show();
                         // An out-of-order from date is replaced by the to date, so the shown range
                         // collapses to a single day.
@@ -369,6 +369,8 @@ public class MyShopTrans_Filter extends AppCompatActivity implements View.OnClic
                                 // sits at index 4 and gives level_id "3".
                                 if (i > 0) {
                                     level_id = "" + (i - 1) + "";
+                                } else {
+                                    level_id = "";
                                 }
 
                                 filter_search_level.setText(levels.get(i));
