@@ -134,6 +134,7 @@ public class PayoutPaypal extends Fragment {
          */
         MyProgressDialog pd = new MyProgressDialog(getActivity());
         String resultMsg = "", code = "";
+        boolean failed = false;
 
         @Override
         protected String doInBackground(String... param) {
@@ -154,7 +155,7 @@ public class PayoutPaypal extends Fragment {
                 AES.decrypt(strResult.trim());
                 result = ReVEncode.reDecode(AES.getDecryptedString());
                 // code and resultMsg keep their "" defaults when the reply is empty or lacks
-                // "champ". Any exception is only logged.
+                // "champ". An empty reply or any exception marks the task as failed.
                 if (result != null && (result.length() > 0)) {
                     JSONObject jSMainObject = new JSONObject(result);
                     JSONObject jSChampObject = jSMainObject.getJSONObject("champ");
@@ -162,11 +163,15 @@ public class PayoutPaypal extends Fragment {
                         code = jSChampObject.getString("code");
                         resultMsg = jSChampObject.getString("result");
                     }
+                } else {
+                    failed = true;
                 }
             } catch (Exception e) {
+
+                failed = true;
                 e.printStackTrace();
             }
-            // The outcome travels in the resultMsg field, not in the return value.
+            // The outcome travels in the resultMsg and failed fields, not in the return value.
             return null;
         }
 
@@ -174,9 +179,17 @@ public class PayoutPaypal extends Fragment {
         protected void onPostExecute(String result) {
             try {
 
-                // Moves on to PaypalSuccessful only while the progress dialog is still showing.
+                // Moves on to PaypalSuccessful only while the progress dialog is still showing and
+                // the request did not fail.
                 if (pd.isShowing()) {
                     pd.dismiss();
+                    if (failed) {
+                        new AlertDialog.Builder(getActivity())
+                                .setMessage("Unable to process the request. Please try again.")
+                                .setPositiveButton("Ok", null)
+                                .show();
+                        return;
+                    }
                     PaypalSuccessful _fragment = new PaypalSuccessful();
                     Bundle _bundle = new Bundle();
                     _bundle.putString("EmailId", EmailId);
