@@ -109,8 +109,8 @@ public class PayoutRecharge extends Fragment {
 					final Dialog dialog = new Dialog(getActivity());
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-					View view = inflater.inflate(R.layout.alert_noconnection, null);
-					dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+					View view = getActivity().getLayoutInflater().inflate(R.layout.alert_noconnection, null);
+					dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 					dialog.setCanceledOnTouchOutside(false);
 					dialog.setCancelable(false);
 					dialog.setContentView(view);
@@ -232,6 +232,7 @@ public class PayoutRecharge extends Fragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				resResponse = null;
 			}
 			// The outcome is passed back through the fields resResponse, resultMsg, code, desc and
 			// id, not through the return value.
@@ -248,8 +249,9 @@ public class PayoutRecharge extends Fragment {
 				if(pd.isShowing()){
 					pd.dismiss();
 				}
-				// an "id" element in the response marks a failed recharge
-				if(resResponse.contains("id")){
+				// a missing or empty response or an "id" element in the response marks a failed recharge
+				if(resResponse == null || resResponse.length() == 0 || id != null){
+
 					new AlertDialog.Builder(getActivity())
 					.setTitle("RewardApp")
 					.setMessage("Recharge Failed")
