@@ -186,7 +186,7 @@ public class RequestRecharge extends Fragment {
             final Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View view = inflater.inflate(R.layout.alert_noconnection, null);
-            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
             dialog.setCanceledOnTouchOutside(false);
             // The dialog can only be closed with its OK button. Touches outside it and the back
             // key are ignored.
