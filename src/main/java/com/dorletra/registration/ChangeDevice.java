@@ -269,6 +269,7 @@ public class ChangeDevice extends Base_Activity {
 		MyProgressDialog prog = new MyProgressDialog(ChangeDevice.this);
 		String emailid = "", mobile = "", code = "", id = "", desc = "";
 		String transpass = "", usererfer = "";
+		boolean failed = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -332,6 +333,8 @@ public class ChangeDevice extends Base_Activity {
 						} else if (parseObj.getName().equalsIgnoreCase(
 								"result")) {
 							result = parseObj.nextText();
+						} else if (parseObj.getName().equalsIgnoreCase("desc")) {
+							desc = parseObj.nextText();
 						}
 					}
 					eventType = parseObj.next();
@@ -339,9 +342,11 @@ public class ChangeDevice extends Base_Activity {
 
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+				failed = true;
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
@@ -366,6 +371,11 @@ public class ChangeDevice extends Base_Activity {
 
 					new AlertDialog.Builder(ChangeDevice.this)
 							.setTitle("DorleTra").setMessage(desc)
+							.setPositiveButton("OK", null).create().show();
+				} else if (failed) {
+					new AlertDialog.Builder(ChangeDevice.this)
+							.setTitle("DorleTra")
+							.setMessage("Unable to change device. Please try again.")
 							.setPositiveButton("OK", null).create().show();
 				} else {
 					if (cd.isConnectingToInternet()) {
@@ -456,7 +466,7 @@ public class ChangeDevice extends Base_Activity {
 			try {
 				if(prog.isShowing()) {
 					prog.dismiss();
-					if(id.equals("000")) {
+					if("000".equals(id)) {
 
 						String[] parts = desc.split("\\|");
 						appPref.setUsr_Id(parts[0]);
@@ -473,7 +483,7 @@ public class ChangeDevice extends Base_Activity {
 
 						new AlertDialog.Builder(ChangeDevice.this)
 								.setTitle("DorleTra")
-								.setMessage(desc)
+								.setMessage(desc != null ? desc : "Unable to change device. Please try again.")
 								.setPositiveButton("OK", null)
 								.create()
 								.show();
