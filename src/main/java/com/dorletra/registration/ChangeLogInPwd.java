@@ -305,7 +305,7 @@ public class ChangeLogInPwd extends Activity {
 			try {
 				if(prog.isShowing()) {
 					prog.dismiss();
-					if(!id.equals("N")) {
+					if(id != null && !id.equals("N")) {
                         Intent in = new Intent(ChangeLogInPwd.this, RecieveLogInCode.class);
                         in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         in.putExtra("verify_code", code);
