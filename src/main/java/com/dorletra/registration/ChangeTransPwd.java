@@ -344,7 +344,7 @@ public class ChangeTransPwd extends AppCompatActivity{
 				if(prog.isShowing())
 				{
 					prog.dismiss();
-					if((id.equalsIgnoreCase("Y"))||(id.equalsIgnoreCase(referid)))
+					if(id!=null && ((id.equalsIgnoreCase("Y"))||(id.equalsIgnoreCase(referid))))
 				{
 					if(cd.isConnectingToInternet())
 					{
@@ -467,7 +467,7 @@ public class ChangeTransPwd extends AppCompatActivity{
 			prog.dismiss();
 			try
 			{
-				if(code==1)
+				if(code!=null && code==1)
 				{
 					new AlertDialog.Builder(ChangeTransPwd.this)
 							.setTitle("DorleTra")
