@@ -45,6 +45,12 @@ public class Get_Image_Path {
                     if (docId.startsWith("raw:")) {
                         return docId.substring(4);
                     }
+                    if (!TextUtils.isDigitsOnly(docId)) {
+                        String[] split = docId.split(":");
+                        return split.length > 1
+                                ? getDataColumn(context, MediaStore.Files.getContentUri("external"), "_id=?", new String[]{split[1]})
+                                : getDataColumn(context, uri, null, null);
+                    }
                     Uri contentUri = ContentUris.withAppendedId(
                             Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
                     return getDataColumn(context, contentUri, null, null);
