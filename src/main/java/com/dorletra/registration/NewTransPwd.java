@@ -218,7 +218,7 @@ public class NewTransPwd extends Activity {
 				if (prog.isShowing()) {
 					prog.dismiss();
 
-					if (id.equals("Y")) {
+					if ("Y".equals(id)) {
 						Intent i = new Intent(NewTransPwd.this, TransCngSuccessful.class);
 						startActivity(i);
 						finish();
