@@ -188,6 +188,7 @@ public class OtherSignUp extends AppCompatActivity {
         appPref.setUsrCountryID(usr_cntry_id);
 
 
+
         // get data from local storage
         if (!TextUtils.isEmpty(appPref.getUserName())) {
             et_userName.setText(appPref.getUserName());
@@ -255,6 +256,7 @@ public class OtherSignUp extends AppCompatActivity {
                         if (isMobileValid) {
 
                             if (cd.isConnectingToInternet()) {
+                                userEmail = et_userEmail.getText().toString().trim();
                                 new ProcessCheckUser().execute(userEmail, et_mobile.getText().toString().trim());
                             } else {
                                 /* setting condition if there is no internt connection.*/
@@ -502,7 +504,7 @@ public class OtherSignUp extends AppCompatActivity {
                     pd.dismiss();
                 }
                 /* server reported a successful user check */
-                if (id.equals("000")) {
+                if ("000".equals(id)) {
                     Intent sgin1 = new Intent(OtherSignUp.this, ReferenceId.class);
                     sgin1.putExtra("from", "other");
                     appPref.setParentDetails(desc);
