@@ -344,6 +344,7 @@ public class ReferenceId extends Base_Activity{
             // Kept on the activity so the confirmation dialog and the verify button can show and
             // use the id that was looked up.
             userReferID = param[0];
+            referName = null;
             try {
                 String data = "";
                 data = "method=getuserinfo&" +
