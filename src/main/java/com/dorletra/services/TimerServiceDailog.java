@@ -68,6 +68,9 @@ public class TimerServiceDailog extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (windowManager != null && tv_timer != null && tv_timer.getParent() != null) {
+			windowManager.removeView(tv_timer);
+		}
 		super.onDestroy();
 	}
 
@@ -89,6 +92,9 @@ public class TimerServiceDailog extends Service {
 		long timeReamings = 0;
 		try {
 			windowManager = (WindowManager)getSystemService(WINDOW_SERVICE);
+			if (tv_timer != null && tv_timer.getParent() != null) {
+				windowManager.removeView(tv_timer);
+			}
 			tv_timer = new TextView(this);
 			tv_timer.setTextColor(Color.RED);
 			tv_timer.setTextSize(18);
