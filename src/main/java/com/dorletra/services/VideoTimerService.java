@@ -2,6 +2,7 @@ package com.dorletra.services;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -12,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Binder;
+import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.util.Log;
@@ -70,11 +72,12 @@ public class VideoTimerService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		super.onStartCommand(intent, flags, startId);
 		long timeReamings;
-		if (intent.getExtras() != null)
+		if (intent != null && intent.getExtras() != null)
 			timeReamings = intent.getLongExtra("time", 30000);
 		else
 			timeReamings = 30000;
 		// Each start command creates and starts its own timer.
+
 		timerPause = new CountDownTimer(timeReamings, 1000) {
 
 			@Override
@@ -130,10 +133,10 @@ public class VideoTimerService extends Service {
 		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 		Log.d("current task :", "CURRENT Activity ::"
-				+ taskInfo.get(0).topActivity.getClass().getSimpleName());
+				+ (taskInfo.isEmpty() ? "" : taskInfo.get(0).topActivity.getClass().getSimpleName()));
 
-		// A notification is posted only when the top task's package differs from this name.
-		if (taskInfo.get(0).topActivity.getPackageName().equalsIgnoreCase("champ.cash.com")) {
+		// A notification is posted unless the top task's package matches this name.
+		if (!taskInfo.isEmpty() && taskInfo.get(0).topActivity.getPackageName().equalsIgnoreCase("champ.cash.com")) {
 			Intent intent = new Intent("notification");
 			intent.putExtra("from", "noti");
 			intent.putExtra("title", title);
@@ -155,7 +158,8 @@ public class VideoTimerService extends Service {
 			Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo);
 
-			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+			String channelId = "video_timer";
+			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
 					.setSmallIcon(R.drawable.ic_logo)
 					.setLargeIcon(icon)
 					.setContentTitle(title)
@@ -167,6 +171,10 @@ public class VideoTimerService extends Service {
 
 			NotificationManager notificationManager =
 					(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				notificationManager.createNotificationChannel(new NotificationChannel(channelId,
+						"Video timer", NotificationManager.IMPORTANCE_DEFAULT));
+			}
 
 			notificationManager.notify(0, notificationBuilder.build());
 		}
@@ -199,7 +207,7 @@ public class VideoTimerService extends Service {
 	 * stopForeground(true) also removes the notification.
 	 */
 	public void foreground() {
-		startForeground(0, createNotification());
+		startForeground(1, createNotification());
 	}
 
 	public void putInbackground() {
