@@ -866,7 +866,8 @@ public class DashBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
 				// Matching is effectively case-insensitive. A rank that matches none of these
 				// names, or an empty one, leaves the previous badge in place.
-				if(rankBatch.equals("Bronze") || rankBatch.equalsIgnoreCase("Bronze") || rankBatch == "Bronze"){
+				if(rankBatch.equals("Bronze")
+ || rankBatch.equalsIgnoreCase("Bronze") || rankBatch == "Bronze"){
 					img_rank_batch.setBackgroundResource(R.drawable.img_rank_bronze);					
 				}else if(rankBatch.equals("Silver") || rankBatch.equalsIgnoreCase("Silver") || rankBatch == "Silver"){
 					img_rank_batch.setBackgroundResource(R.drawable.img_silver_rank);					
@@ -935,9 +936,9 @@ public class DashBoard extends Fragment implements SwipeRefreshLayout.OnRefreshL
 				try {
 					Log.e("Total Join..",Earn_total+"_"+Earn_this+"_"+Earn_last+"_"+Earn_week);
 					txt_TotJoinValue.setText(Join_total);
-					txt_WeekJoin.setText(Join_this);
-					txt_LastJoin.setText(Join_week);
-					txt_ThisJoin.setText(Join_last);
+					txt_WeekJoin.setText(Join_week);
+					txt_LastJoin.setText(Join_last);
+					txt_ThisJoin.setText(Join_this);
 
 					StringTokenizer str_total_earn = new StringTokenizer(
 							Earn_total, "$");
