@@ -95,7 +95,7 @@ public class FAQ extends Base_Activity{
 	public void onResume() {
 		super.onResume();
 		// This rebuilds the adapter from whatever the lists hold so far, which may be nothing
-		// while the fetch is still running. onPostExecute posts the same message once loading
+		// while the fetch is still running. onPostExecute rebuilds it the same way once loading
 		// ends.
 		handler.sendEmptyMessage(1);
 	}
@@ -127,6 +127,7 @@ public class FAQ extends Base_Activity{
 	protected class ProcessTnC extends AsyncTask<String, Void, String> {
 		MyProgressDialog prog = new MyProgressDialog(FAQ.this);
 		String question, answer ;
+		List<String> ques = new ArrayList<String>(), ans = new ArrayList<String>();
 		@Override
 		protected void onPreExecute() {
 			try {	
@@ -172,8 +173,8 @@ public class FAQ extends Base_Activity{
 							answer=myparser.nextText();
 							// Example: with i = 1 and a question of " How? ", this adds "Q.1.
 							// How?".
-							list_Ques.add("Q."+ i +". " +question.trim());
-							list_Ans.add(answer.trim());
+							ques.add("Q."+ i +". " +question.trim());
+							ans.add(answer.trim());
 							i++;
 						}
 						break;
@@ -198,11 +199,13 @@ public class FAQ extends Base_Activity{
 
 				// An empty result becomes a single "No data found" row with a blank answer, so the
 				// list is never shown empty and both lists keep equal length.
+				list_Ques.addAll(ques);
+				list_Ans.addAll(ans);
 				if(list_Ques.size()<=0){
 					list_Ques.add("No data found");
 					list_Ans.add("");
 				}
-				handler.sendEmptyMessage(1);
+				tnc_list.setAdapter(createAdapter());
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
