@@ -141,7 +141,7 @@ public class Invite_Options extends Fragment {
 		customDialog
 				.getWindow()
 				.setType(
-						android.view.WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+						android.view.WindowManager.LayoutParams.TYPE_APPLICATION);
 
 		customDialog.setCanceledOnTouchOutside(false);
 		customDialog.setContentView(view1);
