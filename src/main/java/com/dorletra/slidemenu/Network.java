@@ -95,9 +95,7 @@ public class Network extends AppCompatActivity  {
 	}
 
 		appPreferance = new AppPreferance(this);
-		// uId starts as the stored user id, but ProcessLevel overwrites it with each member's
-		// uniqueid as it parses, so after a level load the next level click sends the last parsed
-		// member's id.
+		// uId holds the stored user id and is sent with every level request.
 		uId = appPreferance.getUsr_Id();
 		
 		// Listener for TreeView
@@ -548,9 +546,8 @@ public class Network extends AppCompatActivity  {
 								
 								// A member is committed when its uniqueid is read, so uniqueid
 								// must follow the other four tags in each record. A tag missing
-								// from a record reuses the previous member's value. This
-								// assignment also replaces the activity's uId.
-								uId = xpp.nextText();
+								// from a record reuses the previous member's value.
+								String memberId = xpp.nextText();
 								
 								try
 								{
@@ -560,7 +557,7 @@ public class Network extends AppCompatActivity  {
 									// One synchronous download per member. A failed download adds
 									// null, which keeps the lists aligned.
 									list_usrImage.add(getImage(image_url,"user_image"));
-									list_uniqueID.add(uId);
+									list_uniqueID.add(memberId);
 								}
 								catch(Exception e)
 								{
