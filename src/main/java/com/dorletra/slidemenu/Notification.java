@@ -153,6 +153,8 @@ public class Notification extends Fragment{
 		MyProgressDialog prog = new MyProgressDialog(getActivity());
 		String response_str = "";
 		String id,notification,date;
+		List<String> noti = new ArrayList<String> ();
+		List<String> info = new ArrayList<String> ();
 		
 		@Override
 		protected void onPreExecute() {
@@ -214,8 +216,8 @@ public class Notification extends Fragment{
 							// notification in each record; id is parsed but not stored. A missing
 							// notification throws here, the catch outside the loop ends parsing,
 							// and records added so far are kept.
-							list_Noti.add(notification.trim());
-							 list_Info.add(date.trim());
+							noti.add(notification.trim());
+							 info.add(date.trim());
 							 i++;
 						}
 						
@@ -237,6 +239,8 @@ public class Notification extends Fragment{
 				if(prog.isShowing())
 					prog.dismiss();
 				
+				list_Noti.addAll(noti);
+				list_Info.addAll(info);
 				if(list_Noti.size() <=0)
 				{
 					// Placeholder row, with an empty date so both lists stay the same length and
