@@ -125,10 +125,10 @@ public class TransferMoney extends Fragment {
 			public void onClick(View v) {
 
 				// Checks run in order and stop at the first failing field, and only that field is
-				// cleared and focused. Lengths count characters: the refer ID needs at least 5,
-				// the amount at least 2 and the description at least 6.
+				// cleared and focused. The refer ID needs at least 5 characters, the amount a
+				// value of at least 5 and the description at least 6 characters.
 				if (referId != null && referId.length()>4) {
-					if (amount != null && amount.length()>1) {
+					if (amount != null && meetsMinimum(amount.getText().toString())) {
 						if (comment != null && comment.length()>5) {
 							detailsValue();
 						} else {
@@ -207,6 +207,14 @@ public class TransferMoney extends Fragment {
 		return rootView;
 	}
 
+	private boolean meetsMinimum(String text) {
+		try {
+			return Double.parseDouble(text.trim()) >= 5;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 
 	/**
 	 * Inner class, so it can read the fragment's input fields and write code and resultMsg. The
@@ -270,6 +278,7 @@ public class TransferMoney extends Fragment {
 				// so normally only this dismiss closes it.
 				if (pd.isShowing()) {
 					pd.dismiss();
+
 
 						FragmentManager fragmentManager = getActivity()
 								.getSupportFragmentManager();
