@@ -28,7 +28,7 @@ public class ProportionalImageView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Drawable drawable = getDrawable();
-        if(drawable == null){
+        if(drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0){
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }else{
             // Take the measured width and scale the height to the image's aspect ratio
