@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
@@ -47,6 +48,7 @@ public class CarouselFragment extends Fragment {
 	private RelativeLayout shareLayout;
 	private Button actionButton;
 	private ImageLoader imageLoader;
+	private RequestQueue requestQueue;
 	/**
 	 * Static, so the last newInstance call sets it for every page. Values 2 and 3 add "Was " or
 	 * "Before " in applyPriceStyle.
@@ -81,7 +83,8 @@ public class CarouselFragment extends Fragment {
 		rootView = inflater.inflate(R2.layout.carousel_fragment, container, false);
 		// Each page builds its own image cache and Volley request queue.
 		LruBitmapCache imageCache = new LruBitmapCache();
-		imageLoader = new ImageLoader(Volley.newRequestQueue(getActivity()), imageCache);
+		requestQueue = Volley.newRequestQueue(getActivity());
+		imageLoader = new ImageLoader(requestQueue, imageCache);
 
 
 		final int pos = this.getArguments().getInt("pos");
@@ -103,6 +106,15 @@ public class CarouselFragment extends Fragment {
 		}
 
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
+		super.onDestroyView();
 	}
 	
 	/**
