@@ -30,7 +30,7 @@ public class CarouselLinearLayout extends LinearLayout {
    
 
 	@Override
-	protected void onDraw(Canvas canvas) {
+	protected void dispatchDraw(Canvas canvas) {
 		int w = getWidth();
 		int h = getHeight();
 
@@ -38,6 +38,6 @@ public class CarouselLinearLayout extends LinearLayout {
 		float px = w / 2;
 		float py = h / 2;
 		canvas.scale(scaleFactor1, scaleFactor1, px, py);
-		super.onDraw(canvas);
+		super.dispatchDraw(canvas);
 	}
 }
