@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment implements UiUpdateListener 
      */
     @Override
     public final void updateUi(SearchResult searchResult) {
-        if (getActivity().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         try {
@@ -71,6 +71,7 @@ public abstract class BaseFragment extends Fragment implements UiUpdateListener 
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(getActivity().getWindow().getCurrentFocus().getWindowToken(), 0);
+
         }
     }
 
