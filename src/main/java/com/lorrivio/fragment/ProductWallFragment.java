@@ -27,6 +27,7 @@ import com.lorrivio.model.ProductParams;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -95,6 +96,7 @@ public class ProductWallFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        activity = getActivity();
         // These keys must match the ones written in onSaveInstanceState. A fresh start reads
         // "product_param" from the arguments instead.
         if (savedInstanceState != null) {
@@ -102,6 +104,9 @@ public class ProductWallFragment extends BaseFragment {
             productList = savedInstanceState.getParcelableArrayList("product_list");
             couponsList = savedInstanceState.getParcelableArrayList("coupons_list");
             filteredList = savedInstanceState.getParcelableArrayList("filtered_list");
+            ArrayList<String> savedKeywords = savedInstanceState.getStringArrayList("keywords");
+            keywords = savedKeywords != null ? new LinkedHashSet<String>(savedKeywords)
+ : null;
         } else {
             arguments = getArguments();
             productParams = arguments.getParcelable("product_param");
@@ -322,6 +327,7 @@ public class ProductWallFragment extends BaseFragment {
         outState.putParcelable("product_params", productParams);
         outState.putParcelableArrayList("coupons_list", (ArrayList<? extends Parcelable>) couponsList);
         outState.putParcelableArrayList("filtered_list", (ArrayList<? extends Parcelable>)filteredList);
+        outState.putStringArrayList("keywords", keywords != null ? new ArrayList<String>(keywords) : null);
         super.onSaveInstanceState(outState);
     }
 
