@@ -73,10 +73,10 @@ public class HelpLine_Image extends AppCompatActivity {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             // Clamp the scale factor between 0.1 and 4
-            float mScaleFactor = Math.max(0.1f, Math.min(detector.getScaleFactor(), 4.0f));
+            currentScale = Math.max(0.1f, Math.min(currentScale * detector.getScaleFactor(), 4.0f));
+            float mScaleFactor = currentScale;
             // setScale replaces the whole matrix, so each step sets an absolute scale equal to
-            // that step's factor, not a running total. For example, two steps of 1.1 give 1.1, not
-            // 1.21.
+            // the running total of all step factors. For example, two steps of 1.1 give 1.21.
             imageMatrix.setScale(mScaleFactor, mScaleFactor);
             zoomImage.setImageMatrix(imageMatrix);
             return true;
