@@ -126,6 +126,7 @@ public class Nav_history extends AppCompatActivity {
                     public void onFailure(ApiCall<List<HistoryItem>> call, Throwable
                             t) {
                         String error = t.toString();
+                        progressDialog.dismiss();
 
                         PermissionUtils.showError(Nav_history.this);
                     }
