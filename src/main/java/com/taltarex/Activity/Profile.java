@@ -125,7 +125,7 @@ public class Profile extends Base_Activity implements View.OnClickListener {
 
         // Request code 1 is the camera capture. The photo is read back from the same img.jpg path
         // given as EXTRA_OUTPUT, so the two paths must stay equal.
-        if (requestCode == 1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
 
             File imgFilePath = new File(Environment.getExternalStorageDirectory() + File.separator + "img.jpg");
 
