@@ -176,6 +176,7 @@ public class RechargeStatusActivity extends Base_Activity{
 
             }else {
 
+                progressDialog.dismiss();
                 PermissionUtils.showNotConnected(this);
 
             }
@@ -183,6 +184,9 @@ public class RechargeStatusActivity extends Base_Activity{
         catch(Exception e) {
             // Exceptions from the connectivity check or from queueing the call are only logged.
             e.printStackTrace();
+            if (progressDialog.isShowing()){
+                progressDialog.dismiss();
+            }
         }
     }
 }
