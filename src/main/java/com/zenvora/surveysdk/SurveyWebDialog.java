@@ -66,6 +66,7 @@ public class SurveyWebDialog extends DialogFragment implements ResponseListener 
     private boolean success = true;
     private boolean completed = false;
     JSONObject surveyData;
+    private NetworkChangeReceiver networkChangeReceiver;
 
     public void setSdk(MarkelyticsSDK sdk) {
         this.sdk = sdk;
@@ -250,9 +251,9 @@ public class SurveyWebDialog extends DialogFragment implements ResponseListener 
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if(!activeNetwork.isConnected() && !mobileNetwork.isConnected()) {
+            if(!activeNetwork.isConnected() && (mobileNetwork == null || !mobileNetwork.isConnected())) {
                 mainWebView.loadUrl("file:///android_asset/nointernet.html");
-            } else {
+            } else if (currentUrl != null && "file:///android_asset/nointernet.html".equals(mainWebView.getUrl())) {
                 mainWebView.loadUrl(currentUrl);
             }
 
@@ -326,8 +327,17 @@ public class SurveyWebDialog extends DialogFragment implements ResponseListener 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver();
+        networkChangeReceiver = new NetworkChangeReceiver();
         context.registerReceiver(networkChangeReceiver, intentFilter);
+    }
+
+    @Override
+    public void onStop() {
+        if (networkChangeReceiver != null) {
+            context.unregisterReceiver(networkChangeReceiver);
+            networkChangeReceiver = null;
+        }
+        super.onStop();
     }
 
     @Override
