@@ -32,11 +32,19 @@ public class ProductListAdapter extends BaseAdapter {
     protected final int priceMode;
     protected final ImageLoader imageLoader;
     protected List<GetProductsModel> products = new ArrayList<>();
+    private static ImageLoader sharedImageLoader;
+
+    private static synchronized ImageLoader getSharedImageLoader(Activity activity) {
+        if (sharedImageLoader == null) {
+            sharedImageLoader = new ImageLoader(Volley.newRequestQueue(activity.getApplicationContext()), new LruBitmapCache());
+        }
+        return sharedImageLoader;
+    }
 
     public ProductListAdapter(Activity activity, int layoutType, int priceMode) {
         this.activity = activity;
         this.priceMode = priceMode;
-        this.imageLoader = new ImageLoader(Volley.newRequestQueue(activity), new LruBitmapCache());
+        this.imageLoader = getSharedImageLoader(activity);
     }
 
     public void setProducts(List<GetProductsModel> products) {
