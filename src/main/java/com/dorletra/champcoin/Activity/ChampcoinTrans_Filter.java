@@ -317,9 +317,11 @@ public class ChampcoinTrans_Filter extends AppCompatActivity implements View.OnC
                     public void onClick(DialogInterface dialog, int which) {
                         // Index 0 is "All Levels", so the list position is one ahead of the level
                         // number: picking "Level 0" (index 1) gives level_id "0" and "Level 7"
-                        // (index 8) gives "7". Picking "All Levels" leaves level_id as it was.
+                        // (index 8) gives "7". Picking "All Levels" clears level_id.
                         if(which > 0){
                             level_id =  String.valueOf(which -1);
+                        } else {
+                            level_id = "";
                         }
                         filter_search_level.setText(levels.get(which));
                         filter_search_level.setVisibility(View.VISIBLE);
