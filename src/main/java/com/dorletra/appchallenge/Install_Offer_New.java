@@ -292,6 +292,7 @@ public class Install_Offer_New extends Fragment implements View.OnClickListener,
 
 
             if(offerList.get(position).getCompany_type().equalsIgnoreCase("4")){
+                holder.label_view.setVisibility(View.VISIBLE);
                 holder.label_view.setPrimaryText("Web");
                 holder.label_view.setSecondaryText("");
 
