@@ -78,7 +78,7 @@ public class DailyOffersAdapter extends RecyclerView.Adapter<DailyOffersAdapter.
         // Rows whose id is not "0" hide the triangle label.
         if (offerBeenList.get(position).getId().equalsIgnoreCase("0"))
         {
-
+            holder.labelView.setVisibility(View.VISIBLE);
         }
         else {
             holder.labelView.setVisibility(View.GONE);
