@@ -72,9 +72,13 @@ public class EarnMoreDashAdapter extends RecyclerView.Adapter<EarnMoreDashAdapte
 
         String point = offerBeenList.get(position).getPoint();
         // A null or empty point leaves the amount text as the recycled view had it. A non-numeric
-        // point makes parseDouble throw NumberFormatException.
+        // point is shown as given.
         if (!TextUtils.isEmpty(point)) {
-            double points = Double.parseDouble(point);
+            try {
+                double points = Double.parseDouble(point);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             // A point of "25" displays as "Get 25 Points".
             holder.amount.setText("Get " + point + " Points");
         }
