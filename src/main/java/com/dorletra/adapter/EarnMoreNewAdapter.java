@@ -60,11 +60,15 @@ public class EarnMoreNewAdapter extends RecyclerView.Adapter<EarnMoreNewAdapter.
         holder.install_click.setId(position);
         holder.title.setText(offerBeenList.get(position).getTitle());
 
-        // A null or empty point leaves the amount text unchanged. A non-numeric point makes
-        // parseDouble throw NumberFormatException.
+        // A null or empty point leaves the amount text unchanged. A non-numeric point is shown as
+        // given.
         String point = offerBeenList.get(position).getPoint();
         if (!TextUtils.isEmpty(point)) {
-            double points = Double.parseDouble(point);
+            try {
+                double points = Double.parseDouble(point);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             // A point of "25" displays as "25 Points".
             holder.amount.setText(point + " Points");
         }
