@@ -236,6 +236,14 @@ public class EarnMore extends Base_Activity
     }
 
 
+    private static double amountValue(String amount) {
+        try {
+            return Double.parseDouble(amount.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     protected class ProcessOffers extends AsyncTask<String, Void, List<EarnMoreBean>> {
 
         /**
@@ -410,12 +418,12 @@ public class EarnMore extends Base_Activity
                 // The list field is replaced, not cleared, so each resume starts from an empty
                 // list. Offers from earlier fetches are not kept.
                 earnMoreBeanList = new ArrayList<>();
-                // Amounts are compared as text, not as numbers, then reversed. For example, "100",
-                // "50" and "9" sort to "100", "50", "9" and are shown as "9", "50", "100".
+                // Amounts are compared as numbers, then reversed. For example, "100", "50" and "9"
+                // sort to "9", "50", "100" and are shown as "100", "50", "9".
                 Collections.sort(result, new Comparator<EarnMoreBean>() {
                     @Override
                     public int compare(EarnMoreBean o1, EarnMoreBean o2) {
-                        return o1.getAmount().compareToIgnoreCase(o2.getAmount());
+                        return Double.compare(amountValue(o1.getAmount()), amountValue(o2.getAmount()));
                     }
                 });
 
