@@ -184,6 +184,14 @@ public class Earn_more extends Fragment {
     }
 
 
+    private static double amountValue(String amount) {
+        try {
+            return Double.parseDouble(amount.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     /**
      * Fetches the general offer list, sorts it, drops offers whose package is installed, binds the
      * adapter, then starts ProcessOffersLocation.
@@ -326,11 +334,11 @@ public class Earn_more extends Fragment {
                 Collections.sort(offerList, new Comparator<EarnMoreBean>() {
                     @Override
                     public int compare(EarnMoreBean emb1, EarnMoreBean emb2) {
-                        return emb1.getAmount().compareToIgnoreCase(emb2.getAmount());
+                        return Double.compare(amountValue(emb1.getAmount()), amountValue(emb2.getAmount()));
                     }
                 });
-                // The comparison above is an ascending text comparison of Amount, ignoring case.
-                // Reversing it puts the greatest Amount text first.
+                // The comparison above is an ascending numeric comparison of Amount.
+                // Reversing it puts the greatest Amount first.
                 Collections.reverse(offerList);
 
                 // An offer is dropped when its package name is among the installed packages, so
