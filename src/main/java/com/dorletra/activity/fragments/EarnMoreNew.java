@@ -244,6 +244,14 @@ public class EarnMoreNew extends Fragment  {
 
     }
 
+    private static double amountValue(String amount) {
+        try {
+            return Double.parseDouble(amount.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     /**
      * Loads the general offers off the main thread, then hands over to ProcessOffersLocation from
      * onPostExecute.
@@ -362,13 +370,13 @@ public class EarnMoreNew extends Fragment  {
                 // A fresh list replaces the previous one on every load, so offers fetched on an
                 // earlier resume are not kept twice.
                 earnMoreBeanList = new ArrayList<>();
-                // Offers are ordered by their amount text, compared as strings ignoring case; the
-                // reverse turns that ascending order into descending.
+                // Offers are ordered by their amount value, compared as numbers; the reverse turns
+                // that ascending order into descending.
                 Collections.sort(result, new Comparator<EarnMoreBean>() {
                     @Override
                     public int compare(EarnMoreBean o1, EarnMoreBean o2) {
 
-                        return o1.getAmount().compareToIgnoreCase(o2.getAmount());
+                        return Double.compare(amountValue(o1.getAmount()), amountValue(o2.getAmount()));
                     }
                 });
                 Collections.reverse(result);
