@@ -228,6 +228,7 @@ public class InviteEarn extends Fragment {
 	 */
 	public class ProcessInvite extends AsyncTask<String, Void, String> {
 		String invite_msg;
+		List<String> inviteMsg = new ArrayList<String>();
 		MyProgressDialog pd = new MyProgressDialog(getActivity());
 
 		@Override
@@ -268,7 +269,7 @@ public class InviteEarn extends Fragment {
 						invite_msg = xpp.nextText();
 
 						// the placeholder referral id is replaced with the user's id
-						list_InviteMsg.add(invite_msg.trim().replace("123456",
+						inviteMsg.add(invite_msg.trim().replace("123456",
 								appPreferance.getUsr_Id()));
 
 					}
@@ -293,6 +294,7 @@ public class InviteEarn extends Fragment {
 							appPreferance.getUsr_Id()).trim());
 				}
 
+				list_InviteMsg.addAll(inviteMsg);
 				// An empty result gets a single placeholder row, so the list is never blank.
 				if (list_InviteMsg.size() <= 0) {
 					list_InviteMsg.add("No data found");
