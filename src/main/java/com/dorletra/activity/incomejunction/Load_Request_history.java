@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -180,8 +181,10 @@ public class Load_Request_history extends Base_Activity {
                 list = CashWalletModel.fromRows(resResponse, "loadrequest");
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
+                return null;
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return list;
         }
@@ -194,6 +197,11 @@ public class Load_Request_history extends Base_Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (result == null) {
+                isLoadMore = false;
+                Toast.makeText(Load_Request_history.this, "Unable to load transactions. Please try again.", Toast.LENGTH_SHORT).show();
+                return;
             }
             if (!isLoadMore) {
                 transList.clear();
