@@ -28,10 +28,18 @@ public class CouponListAdapter extends BaseAdapter {
     protected final Activity activity;
     protected final ImageLoader imageLoader;
     protected List<CouponFeeds> coupons = new ArrayList<>();
+    private static ImageLoader sharedImageLoader;
+
+    private static synchronized ImageLoader getSharedImageLoader(Activity activity) {
+        if (sharedImageLoader == null) {
+            sharedImageLoader = new ImageLoader(Volley.newRequestQueue(activity.getApplicationContext()), new LruBitmapCache());
+        }
+        return sharedImageLoader;
+    }
 
     public CouponListAdapter(Activity activity) {
         this.activity = activity;
-        this.imageLoader = new ImageLoader(Volley.newRequestQueue(activity), new LruBitmapCache());
+        this.imageLoader = getSharedImageLoader(activity);
     }
 
     public void setCoupons(List<CouponFeeds> coupons) {
