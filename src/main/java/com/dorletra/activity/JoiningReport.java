@@ -21,6 +21,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -321,6 +322,8 @@ public class JoiningReport extends Base_Activity {
      * until the result is applied to the list.
      */
     protected class ProcessJoining extends AsyncTask<String, Void, List<JoinModel>> {
+        boolean failed = false;
+
         MyProgressDialog prog = new MyProgressDialog(JoiningReport.this);
 
         @Override
@@ -328,8 +331,8 @@ public class JoiningReport extends Base_Activity {
 
             List<JoiningReport.JoinModel> tran = new ArrayList<JoinModel>();
 
-            // Any failure while posting or parsing is caught here. The rows parsed so far are
-            // returned, so onPostExecute always gets a list, possibly empty or partial.
+            // Any failure while posting or parsing is caught here and marks the task failed, so
+            // onPostExecute keeps the list already shown.
             try {
                 String contents = "";
                 String reRes = "", res = "";
@@ -345,7 +348,7 @@ public class JoiningReport extends Base_Activity {
                 // result is read back from AES after its setKey and encrypt/decrypt call, so these
                 // steps must not be reordered.
                 String renc = ReVEncode.reEnc(reqs);
-                Log.d("revq", ReVEncode.reDecode(renc));
+                Log.d("revq", "method=joiningcheck&limit=" + String.valueOf(loadCount));
 
                 AES.setKey(GlobalVariable.getEncrypt_key());
                 AES.encrypt(renc.trim());
@@ -355,7 +358,7 @@ public class JoiningReport extends Base_Activity {
 
                 res = ReVEncode.reDecode(AES.getDecryptedString());
 
-                Log.e("resResponse_trans", res + "_");
+                Log.e("resResponse_trans", String.valueOf(res.length()) + "_");
 
 
                 XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
@@ -409,6 +412,7 @@ public class JoiningReport extends Base_Activity {
                 }
 
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             return tran;
@@ -437,6 +441,11 @@ public class JoiningReport extends Base_Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (failed) {
+                isLoadMore = false;
+                Toast.makeText(JoiningReport.this, "Could not load transactions. Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // isLoadMore picks between appending a page and replacing the whole list. It is reset
             // after appending so the next plain load replaces again.
@@ -453,8 +462,6 @@ public class JoiningReport extends Base_Activity {
                 list.setAdapter(transAdapter);
             }
 
-            // The empty view also shows when the request failed, since a failed fetch returns an
-            // empty list.
             if (transAdapter.getCount() == 0) {
                 list.setEmptyView(empty);
                 empty.setVisibility(View.VISIBLE);
