@@ -182,6 +182,7 @@ public class SignUp extends Base_Activity implements CountrySelect_Fragment.OnCi
     LocationListener locationListener;
     String desc = "";
     boolean signupStatus = false;
+    boolean mobileStatus = true, emailStatus = true, pincodeStatus = true;
 
     @Override
     public void onLocaleFragInteraction(CountryPojo mLocation) {
@@ -870,7 +871,7 @@ public class SignUp extends Base_Activity implements CountrySelect_Fragment.OnCi
                     pd.dismiss();
                 }
 
-                if (id.equals("000")) {
+                if ("000".equals(id)) {
                     Intent intent = new Intent(SignUp.this, ReferenceId.class);
                     intent.putExtra("from", "signup");
                     appPref.setParentDetails(desc);
@@ -880,8 +881,8 @@ public class SignUp extends Base_Activity implements CountrySelect_Fragment.OnCi
                     appPref.setUserDob(et_dob.getText().toString());
                     appPref.setUserMobile(usr_cntry_prefix + et_mobile.getText().toString().trim());
                     appPref.setUserGender(gender);
-                    appPref.setUserCity("N");
-                    appPref.setUserState("N");
+                    appPref.setUserCity(TextUtils.isEmpty(et_city.getText().toString().trim()) ? "N" : et_city.getText().toString().trim());
+                    appPref.setUserState(TextUtils.isEmpty(et_state.getText().toString().trim()) ? "N" : et_state.getText().toString().trim());
                     appPref.setUsrCountryID(usr_cntry_id);
 
                     if (TextUtils.isEmpty(user_address)) {
@@ -1433,7 +1434,8 @@ public class SignUp extends Base_Activity implements CountrySelect_Fragment.OnCi
             }
 
             if (id.equalsIgnoreCase("Y")) {
-                signupStatus = true;
+                setFieldStatus(type, true);
+                signupStatus = mobileStatus && emailStatus && pincodeStatus;
                 if (type.equalsIgnoreCase("M")) {
                     et_mobile.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_done, 0);
                 } else if (type.equalsIgnoreCase("E")) {
@@ -1443,6 +1445,7 @@ public class SignUp extends Base_Activity implements CountrySelect_Fragment.OnCi
                 }
             } else {
                 if (id.equalsIgnoreCase("N")) {
+                    setFieldStatus(type, false);
                     signupStatus = false;
                     if (type.equalsIgnoreCase("M")) {
                         et_mobile.setError("Mobile Number already exist");
@@ -1456,6 +1459,7 @@ public class SignUp extends Base_Activity implements CountrySelect_Fragment.OnCi
                         et_pincode.requestFocus();
                     }
                 } else {
+                    setFieldStatus(type, false);
                     signupStatus = false;
                     if (type.equalsIgnoreCase("M")) {
                         et_mobile.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -1468,6 +1472,16 @@ public class SignUp extends Base_Activity implements CountrySelect_Fragment.OnCi
                 }
 
             }
+        }
+    }
+
+    private void setFieldStatus(String type, boolean valid) {
+        if (type.equalsIgnoreCase("M")) {
+            mobileStatus = valid;
+        } else if (type.equalsIgnoreCase("E")) {
+            emailStatus = valid;
+        } else if (type.equalsIgnoreCase("P")) {
+            pincodeStatus = valid;
         }
     }
 }
