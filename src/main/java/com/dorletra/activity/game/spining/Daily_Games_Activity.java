@@ -449,7 +449,7 @@ public class Daily_Games_Activity extends AppCompatActivity {
             try {
                 // Any Code other than 1 shows the generic failure dialog. The dialog ignores the
                 // server's message.
-                if (code == 1) {
+                if (code != null && code == 1) {
                     openPortal(gameURL);
 
                 } else {
