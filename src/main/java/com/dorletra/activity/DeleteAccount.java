@@ -195,8 +195,10 @@ public class DeleteAccount extends AppCompatActivity {
                     eventType = parser.next();
                 }
             } catch (UnsupportedEncodingException e) {
+                desc = "Request failed. Please try again.";
             } catch (Exception e) {
                 e.printStackTrace();
+                desc = "Request failed. Please try again.";
             }
             return null;
         }
