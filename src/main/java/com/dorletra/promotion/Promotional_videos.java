@@ -220,7 +220,7 @@ public class Promotional_videos extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = li.inflate(R.layout.alert_noconnection, null);
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
