@@ -69,6 +69,9 @@ public class ServiceDailog extends Service {
 
     @Override
     public void onDestroy() {
+        if (windowManager != null && timerText != null && timerText.getParent() != null) {
+            windowManager.removeView(timerText);
+        }
         super.onDestroy();
     }
 
@@ -86,6 +89,9 @@ public class ServiceDailog extends Service {
             ex.printStackTrace();
         }
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        if (timerText != null && timerText.getParent() != null) {
+            windowManager.removeView(timerText);
+        }
 
         timerText = new TextView(this);
         timerText.setTextColor(Color.RED);
