@@ -77,9 +77,9 @@ public class Mobile_Recharge_Status_Activity extends AppCompatActivity {
         initComponets();
 
 
-        // Only "FAILURE" (any case) counts as failure, and the ErrorMessage extra is shown for it.
-        // Any other status value shows the success message.
-        if (strStatus.equalsIgnoreCase("FAILURE")) {
+        // Only "SUCCESS" (any case) counts as success. Any other status value counts as failure,
+        // and the ErrorMessage extra is shown for it.
+        if (!"SUCCESS".equalsIgnoreCase(strStatus)) {
 
             imgOrderStatus.setImageResource(R.drawable.ic_ad_failure);
             txtAlertMessage.setText("OOPS! Something Went Wrong.");
