@@ -102,6 +102,9 @@ public class HomeJobsTest {
         assertEquals("Bronze", text("rank_description"));
         assertEquals(store.ticker, text("dashboard_marquee_tool"));
         assertEquals("Balance C$2.50", SlideView.nav_email_id.getText().toString());
+        // All three joined today: 3 this week, 0 last month, 3 this month.
+        waitFor(() -> text("value_joining").equals("3"));
+        assertEquals("3 0 3", text("value_join_week") + " " + text("value_join_last") + " " + text("value_join_this"));
         assertTrue(prefs().getIs_challange_completedd());
 
         app.click("btn_payout");
@@ -112,17 +115,22 @@ public class HomeJobsTest {
     @Test
     public void networkPagesListTheNewMember() {
         User me = member("40001", "Net Owner");
-        member(me.id, "Neha Singh");
+        User neha = member(me.id, "Neha Singh");
+        member(neha.id, "Ravi Kumar");
 
         home(me);
         tile(4);
-        waitFor(() -> app.screen().contains("#new_network_self_joining: Joining: 1"));
+        waitFor(() -> app.screen().contains("#new_network_self_joining: Joining: 2"));
         app.click("btn_network_members");
         assertEquals("Network", app.current().getClass().getSimpleName());
         assertEquals("Joining: 1", text("txt_level1"));
         app.click("txt_level1");
         String screen = waitFor(() -> app.screen().contains("#custom_list_title: Neha"));
         assertTrue(screen, screen.contains("#custom_list_title: Neha"));
+        // Back to the levels (a tap on the header), then level 2 lists the user's own second level.
+        touch(app.view("layout_user_detail"));
+        app.click("txt_level2");
+        waitFor(() -> app.screen().contains("#custom_list_title: Ravi"));
 
         host(new NetworkSearch());
         assertTrue(app.screen().contains("#ns_search_btn"));
@@ -290,6 +298,7 @@ public class HomeJobsTest {
         User me = member("40001", "Plan Reader");
         LocalDate day = LocalDate.now().minusDays(3);
         credit(me, 0.4, 1, day);
+        credit(me, 0.25, 1, LocalDate.now());
         home(me);
         tile(9);
         assertEquals("IncomePlanNew", app.current().getClass().getSimpleName());
@@ -302,6 +311,9 @@ public class HomeJobsTest {
 
         host(new Earning_type());
         app.item("earningtype_country_spnr", 1);
+        // Search with the date shown at start (today) finds today's earning.
+        app.click("earning_type_btn_search");
+        waitFor(() -> text("earning_type_total_earning").equals("C$ 0.25"));
         touch(app.view("earningtype_date"));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
@@ -361,6 +373,25 @@ public class HomeJobsTest {
         assertEquals(before + 1.0, sponsor.balance, 0.001);
         app.click("btn_start");
         assertEquals("SlideView", app.current().getClass().getSimpleName());
+    }
+
+    @Test
+    public void aChallengeOfOneOfferListsItAndFinishesWhenItIsInstalled() {
+        Map<String, String> second = store.offers("1").get(1);
+        int at = store.offers.indexOf(second);
+        store.offers.remove(at);
+        try {
+            as(member(member("40001", "One Offer Sponsor").id, "One Offer Challenger"));
+            app.start(InstallSlideView.class, null);
+            waitFor(() -> text("tv_app_to_install").equals("1"));
+            PackageInfo p = new PackageInfo();
+            p.packageName = store.offers("1").get(0).get("PKG_NAME");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+            app.start(InstallSlideView.class, null);
+            waitFor(() -> "MLM_Success".equals(app.current().getClass().getSimpleName()));
+        } finally {
+            store.offers.add(at, second);
+        }
     }
 
     @Test

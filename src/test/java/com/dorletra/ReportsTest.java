@@ -1,6 +1,7 @@
 package com.dorletra;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -64,6 +65,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Store;
+import backend.Txn;
 import backend.User;
 
 import static org.junit.Assert.assertEquals;
@@ -130,6 +132,46 @@ public class ReportsTest {
         List<String> pending = texts("tv_cw_trans_desc");
         assertTrue(pending.toString(), pending.contains("Shopping cashback: Fashion Store"));
         assertFalse(pending.contains("Withdrawal to bank account"));
+    }
+
+    @Test
+    public void cashWalletFilterReopenedWithItsDatesStillKeepsTheRangeInOrder() {
+        home("40001");
+        tile(14); // Cash Wallet
+        LocalDate today = LocalDate.now();
+        app.click("fab");
+        Activity filter = app.current();
+        date("card_view_from_date", today.minusDays(5));
+        date("card_view_offer_todate", today);
+        app.click("shop_applyfilter");
+        deliverResult(filter);
+        // Reopened with those dates: a To date before the From date is replaced by the From date.
+        app.click("fab");
+        date("card_view_offer_todate", today.minusDays(10));
+        assertEquals(today.minusDays(5).toString(), ((TextView) app.view("filter_to_date")).getText().toString());
+    }
+
+    @Test
+    public void pullToRefreshAfterLoadMoreShowsTheNewestTransactionsAgain() {
+        String id = newMember("40001", "Many Transactions " + System.nanoTime());
+        for (int i = 1; i <= 25; i++) {
+            Txn t = new Txn();
+            t.userId = id;
+            t.amount = i;
+            t.type = "C";
+            t.kind = "bonus";
+            t.description = "Bonus " + i;
+            store.addTransaction(t);
+        }
+        login(id);
+        TransactionActivity screen = app.start(TransactionActivity.class, new Intent().putExtra("sort_type", "0"));
+        ListView list = (ListView) app.view("list_TransactionContent");
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // Load More
+        app.settle();
+        screen.onRefresh();
+        app.settle();
+        // The newest transaction heads the list again.
+        assertTrue(app.screen(), rows("list_TransactionContent", "trans_mobile").get(0).endsWith("Bonus 25"));
     }
 
     @Test
@@ -514,6 +556,13 @@ public class ReportsTest {
                 collect(g.getChildAt(i), id, out);
             }
         }
+    }
+
+    /** Opens a date card and sets that day in its picker. */
+    private void date(String cardId, LocalDate day) {
+        app.click(cardId);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        app.dialog(DatePickerDialog.BUTTON_POSITIVE);
     }
 
     /** Picks an item of the single-choice list in the dialog on top. */
