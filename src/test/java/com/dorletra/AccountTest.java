@@ -112,7 +112,9 @@ public class AccountTest {
         String mobile = freshMobile();
         String email = "g" + mobile + "@example.com";
         app.start(OtherSignUp.class, new Intent(ctx, OtherSignUp.class)
-                .putExtra("userName", "Gita Rao").putExtra("userEmail", email));
+                .putExtra("userName", "Gita Rao").putExtra("userEmail", "gita" + mobile + "@example.com"));
+        // The user replaces the prefilled email with the one to register.
+        app.type("g_signin_email", email);
         app.type("g_signin_password", "1234").type("g_signin_cpassword", "1234").type("g_et_mobileno", mobile.substring(2));
         ((CheckBox) app.view("g_check_signup_terms")).setChecked(true);
         app.click("g_btn_proceed");                   // checkuser

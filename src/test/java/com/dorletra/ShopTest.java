@@ -114,6 +114,22 @@ public class ShopTest {
     }
 
     @Test
+    public void shopOffersAreListedOnceAfterPagingAwayAndBack() {
+        home("40001");
+        // Paged without the scroll animation, which Robolectric never finishes: a page two or
+        // more away drops its view, as on a phone.
+        ViewPager pager = (ViewPager) app.view("viewpager");
+        pager.setCurrentItem(2, false);
+        app.settle();
+        int offers = ((RecyclerView) app.view("rvShopEarn")).getAdapter().getItemCount();
+        pager.setCurrentItem(5, false);
+        app.settle();
+        pager.setCurrentItem(2, false);
+        app.settle();
+        assertEquals(offers, ((RecyclerView) app.view("rvShopEarn")).getAdapter().getItemCount());
+    }
+
+    @Test
     public void myShopDashboardUplineAchievementsAndTransactions() {
         User u = member(10, "98");
         myshopCredit(u, 7.25, 2);
@@ -175,6 +191,12 @@ public class ShopTest {
                 .type("et_state", "Maharashtra").type("et_pin", "411001");
         app.click("btn_submit");
         app.dialog(-1);
+        // Editing the saved address and submitting it unchanged saves it as it was.
+        clickInRow("user_address_list", 0, "ic_edit_address");
+        app.click("btn_submit");
+        assertTrue(app.screen(), app.screen().contains("Address Added Successfully"));
+        app.dialog(-1);
+        assertEquals("12 Hill Road Kothrud", store.shop.addresses.get(store.shop.addresses.size() - 1).address);
         clickInRow("user_address_list", 0, "tv_text");
         app.click("btn_place_order");
         assertEquals("Order_placed", app.current().getClass().getSimpleName());
@@ -294,6 +316,10 @@ public class ShopTest {
         assertEquals("C$ 20.00 transferred to " + sponsor.referid + " (Asha Rao)", text("recharge_status"));
         assertEquals(0.0, store.user(u.id).balance, 0.001);
         assertEquals(21.0, store.user(sponsor.id).balance, 0.001);
+        // The stated minimum, C$ 5, goes through too.
+        u.balance = 5;
+        transfer(sponsor.referid, "5");
+        assertEquals("C$ 5.00 transferred to " + sponsor.referid + " (Asha Rao)", text("recharge_status"));
     }
 
     @Test

@@ -150,6 +150,16 @@ public class TicketsTest {
         assertEquals("HelpLine_Image", app.current().getClass().getSimpleName());
     }
 
+    @Test
+    public void aTicketOfTheNoonHourShowsPm() {
+        TicketData.Ticket t = ticket(member(), "O");
+        t.CreateDate = t.TicketUpdateDate = "2024-05-02T12:30:00";
+        openList();
+        assertTrue(app.screen(), app.screen().contains("#tv_create_date: 02-May-2024 12:30 PM"));
+        app.item("recycler_view", 0);
+        assertTrue(app.screen(), app.screen().contains("#tv_updated_date: 02-May-2024 12:30 PM"));
+    }
+
     // ------------------------------------------------------------------ rules and errors
 
     @Test
