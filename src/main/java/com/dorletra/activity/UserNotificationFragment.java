@@ -484,7 +484,7 @@ public class UserNotificationFragment extends Fragment {
                     if (mediaPlayer != null && fromUser) {
                         // Progress is in milliseconds because the seek bar's max is the duration
                         // in milliseconds.
-                        mediaPlayer.seekTo((int) progress);
+                        mediaPlayer.seekTo(progress);
                     }
                 }
 
@@ -508,7 +508,7 @@ public class UserNotificationFragment extends Fragment {
             mediaPlayer.start();
             // The duration is known only after preparation, which is why this runs from
             // onPrepared.
-            seekbar.setMax((int) mediaPlayer.getDuration());
+            seekbar.setMax(mediaPlayer.getDuration());
             myHandler.postDelayed(UpdateSongTime, 100);
 
         }
@@ -527,7 +527,7 @@ public class UserNotificationFragment extends Fragment {
                         TimeUnit.MILLISECONDS.toSeconds((long) startTime) - TimeUnit.MINUTES.toSeconds(
                                 TimeUnit.MILLISECONDS.toMinutes((long) startTime)));
                 tv_audio_remaining_time.setText(mString);
-                seekbar.setProgress((int) startTime);
+                seekbar.setProgress(startTime);
                 myHandler.postDelayed(this, 100);
             }
         };

@@ -56,14 +56,14 @@ public class RecieveLogInCode extends Activity {
 		 String emailId=null,mobNo=null;
 		 String[] email = null;
 		try {
-			verify_code = (String) getIntent().getExtras().getString(
+			verify_code = getIntent().getExtras().getString(
 					"verify_code");
-			usr_emailId = (String) getIntent().getExtras().getString(
+			usr_emailId = getIntent().getExtras().getString(
 					"usr_emaiId");
 			
 			email=usr_emailId.split("@");
 			 emailId=email[0].substring(0,2)+"xxxxxxx@"+email[1].toString();
-			usr_mobNo = (String) getIntent().getExtras()
+			usr_mobNo = getIntent().getExtras()
 					.getString("usr_mobNo");
 			mobNo="xxxxxxxx"+usr_mobNo.substring(usr_mobNo.length()-4);
 		} catch (Exception e) {

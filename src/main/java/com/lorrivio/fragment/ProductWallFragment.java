@@ -180,7 +180,7 @@ public class ProductWallFragment extends BaseFragment {
                     break;
                 case couponMode:
                     couponsList = (List<CouponFeeds>) result.getList();
-                    keywords = (Set<String>) result.getKeywords();
+                    keywords = result.getKeywords();
                     showCoupons();
                     break;
             }

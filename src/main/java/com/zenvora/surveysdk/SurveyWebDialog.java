@@ -169,7 +169,7 @@ public class SurveyWebDialog extends DialogFragment implements ResponseListener 
                              Bundle savedInstanceState) {
         setRetainInstance(true);
 
-        WindowManager windowManager = (WindowManager) ((Activity)context).getWindowManager();
+        WindowManager windowManager = ((Activity)context).getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
