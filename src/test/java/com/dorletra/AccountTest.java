@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: registration, login on a device, passwords, profile, KYC and account deletion. */
+/** Registration, login on a device, passwords, profile, KYC and account deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final AtomicInteger SEQ = new AtomicInteger();

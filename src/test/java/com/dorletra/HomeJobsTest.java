@@ -69,7 +69,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home screen's own jobs (issue 5): dashboard, network, invites, rankings, notifications,
+ * The home screen's own jobs: dashboard, network, invites, rankings, notifications,
  * feedback, help pages, earnings by type, id activation, the install challenge and the widget,
  * each driven from the app's start (or from the screen its caller opens) against the backend
  * replacement. Members are made fresh for each test, so the tests do not depend on each other.

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: offers and earning, from the app's start against the backend replacement. */
+/** Offers and earning, from the app's start against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {
     private final AppDriver app = new AppDriver();

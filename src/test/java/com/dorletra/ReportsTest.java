@@ -75,7 +75,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8: reports and transactions, mobile recharge, daily games, the spinning wheel, income
+ * Reports and transactions, mobile recharge, daily games, the spinning wheel, income
  * junction, help material, media screens and the pro version, each driven through the app's own
  * screens against the backend replacement.
  */
