@@ -33,7 +33,7 @@ public class Datamodel_reply {
     String ReplyDetail;
 
     /**
-     * Adapter_Reply parses this as yyyy-MM-dd'T'hh:mm:ss, and its leading part must match that
+     * Adapter_Reply parses this as yyyy-MM-dd'T'HH:mm:ss, and its leading part must match that
      * pattern.
      */
     @SerializedName("CreateDate")

@@ -32,7 +32,7 @@ public class Datamodel_tickets {
     String TicketDetail;
 
     /**
-     * Adapter_ticket parses this as yyyy-MM-dd'T'hh:mm:ss. If parsing fails, the row shows the
+     * Adapter_ticket parses this as yyyy-MM-dd'T'HH:mm:ss. If parsing fails, the row shows the
      * bind time.
      */
     @SerializedName("CreateDate")
