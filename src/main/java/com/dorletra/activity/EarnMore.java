@@ -236,14 +236,6 @@ public class EarnMore extends Base_Activity
     }
 
 
-    private static double amountValue(String amount) {
-        try {
-            return Double.parseDouble(amount.trim());
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
     protected class ProcessOffers extends AsyncTask<String, Void, List<EarnMoreBean>> {
 
         /**
@@ -423,7 +415,7 @@ public class EarnMore extends Base_Activity
                 Collections.sort(result, new Comparator<EarnMoreBean>() {
                     @Override
                     public int compare(EarnMoreBean o1, EarnMoreBean o2) {
-                        return Double.compare(amountValue(o1.getAmount()), amountValue(o2.getAmount()));
+                        return Double.compare(o1.getAmountValue(), o2.getAmountValue());
                     }
                 });
 

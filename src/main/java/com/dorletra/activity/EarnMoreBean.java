@@ -170,6 +170,15 @@ public class EarnMoreBean implements Parcelable {
         this.amount = amount;
     }
 
+    /** The amount as a number for sorting offers; 0 when it is not one. */
+    public double getAmountValue() {
+        try {
+            return Double.parseDouble(amount.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     public String getStatus() {
         return status;
     }

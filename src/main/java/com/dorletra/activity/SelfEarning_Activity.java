@@ -224,14 +224,6 @@ public class SelfEarning_Activity extends Base_Activity {
         }
     }
 
-    private static double amountValue(String amount) {
-        try {
-            return Double.parseDouble(amount.trim());
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
     protected class ProcessOffers extends AsyncTask<String, Void, List<EarnMoreBean>> {
 
         /**
@@ -368,7 +360,7 @@ public class SelfEarning_Activity extends Base_Activity {
                 Collections.sort(earnOffer, new Comparator<EarnMoreBean>() {
                     @Override
                     public int compare(EarnMoreBean one, EarnMoreBean two) {
-                        return Double.compare(amountValue(one.getAmount()), amountValue(two.getAmount()));
+                        return Double.compare(one.getAmountValue(), two.getAmountValue());
                     }
                 });
                 Collections.reverse(earnOffer);

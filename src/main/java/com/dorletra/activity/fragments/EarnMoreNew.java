@@ -244,14 +244,6 @@ public class EarnMoreNew extends Fragment  {
 
     }
 
-    private static double amountValue(String amount) {
-        try {
-            return Double.parseDouble(amount.trim());
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
     /**
      * Loads the general offers off the main thread, then hands over to ProcessOffersLocation from
      * onPostExecute.
@@ -376,7 +368,7 @@ public class EarnMoreNew extends Fragment  {
                     @Override
                     public int compare(EarnMoreBean o1, EarnMoreBean o2) {
 
-                        return Double.compare(amountValue(o1.getAmount()), amountValue(o2.getAmount()));
+                        return Double.compare(o1.getAmountValue(), o2.getAmountValue());
                     }
                 });
                 Collections.reverse(result);
