@@ -74,11 +74,6 @@ public class EarnMoreDashAdapter extends RecyclerView.Adapter<EarnMoreDashAdapte
         // A null or empty point leaves the amount text as the recycled view had it. A non-numeric
         // point is shown as given.
         if (!TextUtils.isEmpty(point)) {
-            try {
-                double points = Double.parseDouble(point);
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
             // A point of "25" displays as "Get 25 Points".
             holder.amount.setText("Get " + point + " Points");
         }

@@ -64,11 +64,6 @@ public class EarnMoreNewAdapter extends RecyclerView.Adapter<EarnMoreNewAdapter.
         // given.
         String point = offerBeenList.get(position).getPoint();
         if (!TextUtils.isEmpty(point)) {
-            try {
-                double points = Double.parseDouble(point);
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
             // A point of "25" displays as "25 Points".
             holder.amount.setText(point + " Points");
         }

@@ -120,11 +120,6 @@ public class EarnOfferFragment extends Fragment {
             // An empty point leaves the layout's amount text; otherwise it shows as, for example,
             // "50 Points".
             if(!TextUtils.isEmpty(point)) {
-                try {
-                    Double dpoint = Double.parseDouble(point);
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                }
                 amount.setText(point+" Points");
             }
 

@@ -184,14 +184,6 @@ public class Earn_more extends Fragment {
     }
 
 
-    private static double amountValue(String amount) {
-        try {
-            return Double.parseDouble(amount.trim());
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
     /**
      * Fetches the general offer list, sorts it, drops offers whose package is installed, binds the
      * adapter, then starts ProcessOffersLocation.
@@ -334,7 +326,7 @@ public class Earn_more extends Fragment {
                 Collections.sort(offerList, new Comparator<EarnMoreBean>() {
                     @Override
                     public int compare(EarnMoreBean emb1, EarnMoreBean emb2) {
-                        return Double.compare(amountValue(emb1.getAmount()), amountValue(emb2.getAmount()));
+                        return Double.compare(emb1.getAmountValue(), emb2.getAmountValue());
                     }
                 });
                 // The comparison above is an ascending numeric comparison of Amount.
@@ -571,11 +563,6 @@ public class Earn_more extends Fragment {
             String amo = offerList.get(position).getPoint();
             if (!TextUtils.isEmpty(amo)) {
                 // a non-numeric point value is shown as given
-                try {
-                    Double.parseDouble(amo);
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                }
                 holder.amount.setText(amo + " Points");
             }
 
