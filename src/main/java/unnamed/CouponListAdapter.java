@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.lorrivio.model.CouponFeeds;
 
 import java.util.ArrayList;
@@ -28,18 +27,10 @@ public class CouponListAdapter extends BaseAdapter {
     protected final Activity activity;
     protected final ImageLoader imageLoader;
     protected List<CouponFeeds> coupons = new ArrayList<>();
-    private static ImageLoader sharedImageLoader;
-
-    private static synchronized ImageLoader getSharedImageLoader(Activity activity) {
-        if (sharedImageLoader == null) {
-            sharedImageLoader = new ImageLoader(Volley.newRequestQueue(activity.getApplicationContext()), new LruBitmapCache());
-        }
-        return sharedImageLoader;
-    }
 
     public CouponListAdapter(Activity activity) {
         this.activity = activity;
-        this.imageLoader = getSharedImageLoader(activity);
+        this.imageLoader = ProductListAdapter.getSharedImageLoader(activity);
     }
 
     public void setCoupons(List<CouponFeeds> coupons) {

@@ -34,7 +34,8 @@ public class ProductListAdapter extends BaseAdapter {
     protected List<GetProductsModel> products = new ArrayList<>();
     private static ImageLoader sharedImageLoader;
 
-    private static synchronized ImageLoader getSharedImageLoader(Activity activity) {
+    /** One image loader, on one request queue, for the wall's product and coupon lists. */
+    static synchronized ImageLoader getSharedImageLoader(Activity activity) {
         if (sharedImageLoader == null) {
             sharedImageLoader = new ImageLoader(Volley.newRequestQueue(activity.getApplicationContext()), new LruBitmapCache());
         }
