@@ -264,9 +264,9 @@ public class ShopMethods implements Area {
     // ================================================================ money out
 
     /**
-     * Moves money from fromid to toreferid (the app sends the member's stored sponsor id). No
-     * amount is sent, so the whole balance of fromid is moved; at least C$5 is needed. Both sides
-     * get a transaction (kind transfer). Reply result Y/N and desc.
+     * Moves amount (at least C$5, at most the balance) from fromid to the member with refer id
+     * toreferid, with the member's comment. Both sides get a transaction (kind transfer). Reply
+     * result Y/N and desc.
      */
     String transfermoney(Call c) {
         Store s = c.store;
@@ -281,15 +281,18 @@ public class ShopMethods implements Area {
         if (to == from) {
             return resultDesc("N", "You cannot transfer money to yourself");
         }
-        double amount = round2(from.balance);
+        double amount = round2(parseAmount(c.param("amount")));
         if (amount < TRANSFER_MINIMUM) {
-            return resultDesc("N", "Minimum C$5 should be transferred. Your balance is C$ " + Store.money(amount));
+            return resultDesc("N", "Minimum C$5 should be transferred");
+        }
+        if (amount > round2(from.balance)) {
+            return resultDesc("N", "You don't have sufficient balance. Your balance is C$ " + Store.money(from.balance));
         }
         from.balance = round2(from.balance - amount);
         to.balance = round2(to.balance + amount);
-        Txn out = txn(from.id, amount, "D", "transfer", from.id, "Transfer to " + to.referid + " (" + to.name + ")", "approved");
+        Txn out = txn(from.id, amount, "D", "transfer", from.id, "Transfer to " + to.referid + " (" + to.name + "): " + c.param("comment"), "approved");
         s.addTransaction(out);
-        Txn in = txn(to.id, amount, "C", "transfer", from.id, "Transfer from " + from.referid + " (" + from.name + ")", "approved");
+        Txn in = txn(to.id, amount, "C", "transfer", from.id, "Transfer from " + from.referid + " (" + from.name + "): " + c.param("comment"), "approved");
         s.addTransaction(in);
         return resultDesc("Y", "C$ " + Store.money(amount) + " transferred to " + to.referid + " (" + to.name + ")");
     }

@@ -19,6 +19,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorletra.activity.AchiverList;
 import com.dorletra.activity.FeedbackActivity;
 import com.dorletra.activity.MonthlyTopperList;
 import com.dorletra.activity.MyAchiveMents_Reports;
@@ -193,6 +194,8 @@ public class HomeJobsTest {
 
         app.start(MonthlyTopperList.class, null);
         waitFor(() -> app.screen().contains("#ranking_name: Ranked Earner"));
+        app.start(AchiverList.class, null);
+        waitFor(() -> app.screen().contains("#ranking_name: Ranked Earner"));
     }
 
     @Test
@@ -299,6 +302,7 @@ public class HomeJobsTest {
         LocalDate day = LocalDate.now().minusDays(3);
         credit(me, 0.4, 1, day);
         credit(me, 0.25, 1, LocalDate.now());
+        credit(me, 0.1, 0, LocalDate.now());
         home(me);
         tile(9);
         assertEquals("IncomePlanNew", app.current().getClass().getSimpleName());
@@ -310,6 +314,8 @@ public class HomeJobsTest {
         assertEquals("http://plans.example/img/dashboard/joinplan.html", startedUrl());
 
         host(new Earning_type());
+        // The first load shows today's Earn More earning.
+        waitFor(() -> text("earning_type_total_earning").equals("C$ 0.10"));
         app.item("earningtype_country_spnr", 1);
         // Search with the date shown at start (today) finds today's earning.
         app.click("earning_type_btn_search");

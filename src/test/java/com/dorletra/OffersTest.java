@@ -26,6 +26,7 @@ import com.dorletra.activity.OfferSearch;
 import com.dorletra.activity.ShopingDetails;
 import com.dorletra.activity.TestImp;
 import com.dorletra.activity.fragments.Search_country_offer;
+import com.dorletra.activity.fragments.ShopEarnFragment;
 import com.dorletra.datamodel.ShoppingModel;
 import com.dorletra.fragments.EarnOfferFragment;
 import com.dorletra.fragments.ShopOfferFragment;
@@ -227,6 +228,13 @@ public class OffersTest {
         assertTrue(app.screen().contains("ij_offer_name: Fashion Store"));
         app.click("ij_offer_image");
         assertTrue(app.current() instanceof ShopingDetails);
+
+        // The shop offers' list, down to its last row.
+        app.start(SlideView.class, null);
+        show(new ShopEarnFragment());
+        int last = ((RecyclerView) app.view("vp_shopoffers")).getAdapter().getItemCount() - 1;
+        TextView title = row("vp_shopoffers", last).findViewById(R.id.earnmore_app_name);
+        assertFalse(title.getText().toString().isEmpty());
     }
 
     @Test
@@ -288,6 +296,23 @@ public class OffersTest {
         app.item("rv_videowall", 1);
         assertEquals("Next video after 00:12", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void aTimerServiceStartedAgainDuringItsCountdownKeepsTheOfferForTheNewStart() {
+        runningOffer("SE1301", "com.example.bank", "Savings Account");
+        for (Class<? extends android.app.Service> cls : java.util.Arrays.asList(TimerServiceDailog.class, ServiceDailog.class)) {
+            Intent intent = new Intent(context, cls).putExtra("pkg", "com.example.bank");
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> service =
+                    Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            click(ShadowDialog.getLatestDialog(), R.id.earnimp_proceed_click);
+            service.startCommand(0, 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            // The first countdown would have ended by now and closed the offer under the new start.
+            finishCountdown();
+            assertEquals(cls.getSimpleName(), "com.example.bank", pref.getApp_pkg());
+        }
     }
 
     // ------------------------------------------------------------------ helpers

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dorletra.UrlImages.Redeem_Image;
 import com.dorletra.activity.FullScreenViewPager_Activity;
 import com.dorletra.activity.Horoscope_Activity;
 import com.dorletra.activity.JoiningReport;
@@ -368,6 +369,9 @@ public class ReportsTest {
         app.click("img_help_all_tips");
         assertEquals("Problem_Image", app.current().getClass().getSimpleName());
         assertNotNull(((ImageView) app.view("img_low_payouts")).getDrawable());
+        // A picture the server does not have leaves no progress dialog over the screen.
+        app.start(MissingPicture.class, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         app.start(FullScreenViewPager_Activity.class, null);
         assertEquals(6, ((ViewPager) app.view("pager")).getAdapter().getCount());
     }
@@ -592,5 +596,13 @@ public class ReportsTest {
         View child = row.getId() == id ? row : row.findViewById(id);
         child.performClick();
         app.settle();
+    }
+
+    /** A help picture screen whose picture the server does not have. */
+    public static class MissingPicture extends Redeem_Image {
+        @Override
+        protected String imageUrl() {
+            return "assets/images/apk_images/ic_missing.png";
+        }
     }
 }

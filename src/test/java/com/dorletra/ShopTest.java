@@ -51,6 +51,7 @@ import backend.Txn;
 import backend.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Shopping, MyShop, redeem shop checkout, payments, payouts, transfer, wallet and coin, pro version. */
@@ -305,21 +306,24 @@ public class ShopTest {
     }
 
     @Test
-    public void transferMovesTheBalanceToTheSponsor() {
+    public void transferMovesTheTypedAmountToTheTypedReferId() {
         User sponsor = member(1, "98");
+        User friend = member(2, "98");
         User u = member(20, "98");
         u.sponsor = sponsor.referid;
         home(u.id);
-        // The refer id saved at sign-up is where the transfer goes.
         prefs.setRefer_id(sponsor.referid);
-        transfer(sponsor.referid, "20");
-        assertEquals("C$ 20.00 transferred to " + sponsor.referid + " (Asha Rao)", text("recharge_status"));
-        assertEquals(0.0, store.user(u.id).balance, 0.001);
-        assertEquals(21.0, store.user(sponsor.id).balance, 0.001);
+        transfer(friend.referid, "15");
+        assertEquals("C$ 15.00 transferred to " + friend.referid + " (Asha Rao)", text("recharge_status"));
+        assertEquals(friend.referid, text("transfered_refer_value"));
+        assertEquals("15", text("transfered_amount_value"));
+        assertEquals(5.0, store.user(u.id).balance, 0.001);
+        assertEquals(17.0, store.user(friend.id).balance, 0.001);
+        assertEquals(1.0, store.user(sponsor.id).balance, 0.001);
+        assertTrue(last(friend).description.endsWith("For the shop order"));
         // The stated minimum, C$ 5, goes through too.
-        u.balance = 5;
-        transfer(sponsor.referid, "5");
-        assertEquals("C$ 5.00 transferred to " + sponsor.referid + " (Asha Rao)", text("recharge_status"));
+        transfer(friend.referid, "5");
+        assertEquals("C$ 5.00 transferred to " + friend.referid + " (Asha Rao)", text("recharge_status"));
     }
 
     @Test
@@ -424,13 +428,33 @@ public class ShopTest {
     }
 
     @Test
-    public void transferBelowFiveIsRefused() {
+    public void paypalPayoutTheServerRefusesShowsItsReasonAndNoSuccess() {
+        User u = member(80, "1");
+        home(u.id);
+        prefs.setUsrCountryID("1");
+        app.item("rv_dashboard_menu", 10);
+        app.type("et_TransPsswd", u.tpassword);
+        app.click("btn_submit");
+        app.click("btn_paypal");
+        app.item("rv_international_withdraw", 0);
+        app.type("et_paypal_id", "asha@example.com").type("et_paypal_amount", "60");
+        app.click("btn_paypal_continue");
+        // Spent elsewhere in the meantime.
+        store.user(u.id).balance = 30;
+        app.click("btn_confirm");
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("You don't have sufficient balance"));
+        assertFalse(screen, screen.contains("txt_msg"));
+        assertEquals(30.0, store.user(u.id).balance, 0.001);
+    }
+
+    @Test
+    public void transferAboveTheBalanceIsRefused() {
         User sponsor = member(1, "98");
         User u = member(3, "98");
         home(u.id);
-        prefs.setRefer_id(sponsor.referid);
         transfer(sponsor.referid, "30");
-        assertTrue(app.screen(), text("recharge_status").startsWith("Minimum C$5 should be transferred"));
+        assertTrue(app.screen(), text("recharge_status").startsWith("You don't have sufficient balance"));
         assertEquals(3.0, store.user(u.id).balance, 0.001);
         assertEquals(1.0, store.user(sponsor.id).balance, 0.001);
     }

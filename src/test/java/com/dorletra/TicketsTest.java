@@ -6,12 +6,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorletra.activity.fragments.Create_ticket;
+import com.dorletra.activity.fragments.Help_material;
 import com.dorletra.activity.ticket.CreateTicket;
 import com.dorletra.helper.AppPreferance;
+import com.dorletra.helper.HelperMethod;
+import com.dorletra.slideview.SlideView;
 import com.dorletra.ui.SplashScreen;
 
 import org.junit.Before;
@@ -81,6 +87,28 @@ public class TicketsTest {
         assertEquals("TicketList", app.current().getClass().getSimpleName());
         String list = app.screen();
         assertTrue(list, list.contains(" # " + t.TicketId + " ") && list.contains("PENDING"));
+
+        // Back on the form, a second ticket without a picture carries none.
+        app.back();
+        String second = "My balance has not been updated for two weeks now, please check my account.";
+        app.type("et_description", second).click("btn_submit");
+        app.dialog(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("", ticketWith(second, "40002").TicketAttachmentId);
+    }
+
+    @Test
+    public void theTicketFragmentListsEachTypeOnceWhenItsViewIsMadeAgain() {
+        member();
+        AppCompatActivity home = (AppCompatActivity) app.start(SlideView.class, null);
+        HelperMethod.replaceFragment(home, new Create_ticket(), 0);
+        app.settle();
+        int types = ((Spinner) app.view("spnr_type")).getCount();
+        assertTrue(types > 0);
+        HelperMethod.replaceFragment(home, new Help_material(), 1);
+        app.settle();
+        home.getSupportFragmentManager().popBackStack();
+        app.settle();
+        assertEquals(types, ((Spinner) app.view("spnr_type")).getCount());
     }
 
     @Test

@@ -73,9 +73,9 @@ public class Redeem_Image extends Activity {
         @Override
         protected void onPostExecute(Bitmap image) {
             // A null image leaves the ImageView untouched.
+            pDialog.dismiss();
             if (image != null) {
                 img.setImageBitmap(image);
-                pDialog.dismiss();
             }
         }
 

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorletra.R;
@@ -32,7 +33,9 @@ public class AchiverList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_monthly_topper_list);
+        appPreferance = new AppPreferance(this);
         rv_moontly_topper=(RecyclerView)findViewById(R.id.rv_moontly_topper);
+        rv_moontly_topper.setLayoutManager(new LinearLayoutManager(this));
 
 
         myRankBeanList=new ArrayList<>();

@@ -54,24 +54,21 @@ public abstract class ShopNEarnDashAdapter extends RecyclerView.Adapter<ShopNEar
     public void onBindViewHolder(final ShopNEarnDashAdapter.ViewHolder viewHolder, final int position) {
 
 
-        // The last position is used as the signal to fetch more. load() runs instead of binding,
-        // so that row's views are not filled here.
+        // The last position is used as the signal to fetch more. load() runs and that row is bound
+        // as well.
         if (position >= getItemCount() - 1) {
             load();
-        } else {
-
-            Picasso.with(context)
-                    .load(offerBeenList.get(position).getOffer_image())
-                    .into(viewHolder.img);
-
-            viewHolder.earnmore_app_name.setText(offerBeenList.get(position).getTitle());
-
-            viewHolder.earnmore_total_points.setText("Points : " + offerBeenList.get(position).getOffer_commission());
-
-            viewHolder.earnmore_description.setText(offerBeenList.get(position).getDesc2());
-
-
         }
+
+        Picasso.with(context)
+                .load(offerBeenList.get(position).getOffer_image())
+                .into(viewHolder.img);
+
+        viewHolder.earnmore_app_name.setText(offerBeenList.get(position).getTitle());
+
+        viewHolder.earnmore_total_points.setText("Points : " + offerBeenList.get(position).getOffer_commission());
+
+        viewHolder.earnmore_description.setText(offerBeenList.get(position).getDesc2());
 
     }
 

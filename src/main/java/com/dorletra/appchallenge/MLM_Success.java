@@ -215,7 +215,7 @@ public class MLM_Success extends Base_Activity {
 
 			} catch (UnsupportedEncodingException e) {
 				// doInBackground runs off the UI thread, so the toast is posted to it. finish()
-				// does not stop the task, so onPostExecute still runs and starts DashBoardData.
+				// does not stop the task; onPostExecute sees the screen finishing and stops there.
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -248,8 +248,11 @@ public class MLM_Success extends Base_Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// The status check starts after the dialog is dismissed, whether or not the payout
-			// request succeeded.
+			// The status check starts after the dialog is dismissed, unless a failed payout
+			// request has closed this screen.
+			if (isFinishing()) {
+				return;
+			}
 			try {
 				if (cd.isConnectingToInternet()) {
 					new DashBoardData().execute();

@@ -87,8 +87,6 @@ public class Earning_type extends Fragment {
 		pass_type.add("Joining");
 		pass_type.add("Shopping");
 
-		new EraningData().execute();
-
         earningtype_country_spnr.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -126,6 +124,8 @@ public class Earning_type extends Fragment {
                 + String.valueOf(selected_day));
         usr_dob = String.format(Locale.US, "%d-%02d-%02d",
                 selected_year, selected_month + 1, selected_day);
+        // The first load shows the spinner's first kind, Earn More, on the date shown.
+        new EraningData().execute("EM", usr_dob);
 
         earningtype_date.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -534,56 +534,70 @@ public class Promotional_videos extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
 
                             links = offerList.get(positn).getImg();
-                            URL myFileUrl = null;
+                            // The picture is fetched off the UI thread, where Android refuses
+                            // network calls.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    URL myFileUrl = null;
 
-                            try {
-                                myFileUrl = new URL(links);
-                            } catch (MalformedURLException e) {
-                                e.printStackTrace();
-                            }
+                                    try {
+                                        myFileUrl = new URL(links);
+                                    } catch (MalformedURLException e) {
+                                        e.printStackTrace();
+                                    }
 
-                            HttpURLConnection conn = null;
+                                    HttpURLConnection conn = null;
 
-                            try {
-                                conn = (HttpURLConnection) myFileUrl
-                                        .openConnection();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                                    try {
+                                        conn = (HttpURLConnection) myFileUrl
+                                                .openConnection();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
 
-                            conn.setDoInput(true);
+                                    conn.setDoInput(true);
 
-                            try {
-                                conn.connect();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                                    try {
+                                        conn.connect();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
 
-                            InputStream is = null;
+                                    InputStream is = null;
 
-                            try {
-                                is = conn.getInputStream();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                                    try {
+                                        is = conn.getInputStream();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
 
-                            Bitmap imageToShare = BitmapFactory.decodeStream(is);
-                            // The bitmap is copied as mutable ARGB_8888 because a Canvas can only
-                            // wrap a mutable bitmap. A decoded stream bitmap may be immutable.
-                            Bitmap bmp1 = imageToShare.copy(Bitmap.Config.ARGB_8888, true);
-                            View view = new View(Promotional_videos.this);
+                                    Bitmap imageToShare = BitmapFactory.decodeStream(is);
+                                    // The bitmap is copied as mutable ARGB_8888 because a Canvas can only
+                                    // wrap a mutable bitmap. A decoded stream bitmap may be immutable.
+                                    Bitmap bmp1 = imageToShare.copy(Bitmap.Config.ARGB_8888, true);
+                                    View view = new View(Promotional_videos.this);
 
-                            Canvas canvas = new Canvas(bmp1);
-                            view.draw(canvas);
+                                    Canvas canvas = new Canvas(bmp1);
+                                    view.draw(canvas);
 
-                            // insertImage stores the bitmap in the device's media store and
-                            // returns a content URI string. The share intent attaches that URI.
-                            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(
-                                    getContentResolver(), bmp1, "Nur", null));
-                            Intent share = new Intent(Intent.ACTION_SEND);
-                            share.putExtra(Intent.EXTRA_STREAM, uri);
-                            share.setType("image/*");
-                            startActivity(Intent.createChooser(share, "Share via..."));
+                                    // insertImage stores the bitmap in the device's media store and
+                                    // returns a content URI string. The share intent attaches that URI.
+                                    Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(
+                                            getContentResolver(), bmp1, "Nur", null));
+                                    Intent share = new Intent(Intent.ACTION_SEND);
+                                    share.putExtra(Intent.EXTRA_STREAM, uri);
+                                    share.setType("image/*");
+                                    final Intent chooser = Intent.createChooser(share, "Share via...");
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            startActivity(chooser);
+                                        }
+                                    });
+
+                                }
+                            }).start();
 
                         }
                     });

@@ -180,12 +180,12 @@ public class PayoutPaypal extends Fragment {
             try {
 
                 // Moves on to PaypalSuccessful only while the progress dialog is still showing and
-                // the request did not fail.
+                // the server accepted the request (code "000"); a refusal shows its message.
                 if (pd.isShowing()) {
                     pd.dismiss();
-                    if (failed) {
+                    if (failed || !"000".equals(code)) {
                         new AlertDialog.Builder(getActivity())
-                                .setMessage("Unable to process the request. Please try again.")
+                                .setMessage(failed ? "Unable to process the request. Please try again." : resultMsg)
                                 .setPositiveButton("Ok", null)
                                 .show();
                         return;
@@ -197,7 +197,7 @@ public class PayoutPaypal extends Fragment {
                     _bundle.putString("Amount", Amount);
                     _bundle.putString("TotalAmount", TotalAmount);
                     _bundle.putDouble("OtherCharges", OtherCharges);
-                    // Passes the server's message on, which is "" when nothing was parsed.
+                    // Passes the server's message on.
                     _bundle.putString("result", resultMsg);
                     _fragment.setArguments(_bundle);
                     HelperMethod.replaceFragment((AppCompatActivity) getActivity(), _fragment, 0);

@@ -72,6 +72,9 @@ public class ServiceDailog extends Service {
         if (windowManager != null && timerText != null && timerText.getParent() != null) {
             windowManager.removeView(timerText);
         }
+        if (countDownTimer != null) {
+            countDownTimer.pause();
+        }
         super.onDestroy();
     }
 
@@ -125,6 +128,10 @@ public class ServiceDailog extends Service {
             // offer package below.
             packageName = intent.getExtras().getString("pkg");
         }
+    // A countdown of an earlier start stops here; the new one replaces it.
+    if (countDownTimer != null) {
+        countDownTimer.pause();
+    }
     // Ticks every 1000 ms. Each tick re-checks the foreground app, so leaving the offered app
     // pauses the countdown within about a second.
     countDownTimer = new PausableCountDownTimer(fiveMin, 1000, true) {

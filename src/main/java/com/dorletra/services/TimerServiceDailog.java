@@ -71,6 +71,9 @@ public class TimerServiceDailog extends Service {
 		if (windowManager != null && tv_timer != null && tv_timer.getParent() != null) {
 			windowManager.removeView(tv_timer);
 		}
+		if (timerPause != null) {
+			timerPause.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -124,8 +127,10 @@ public class TimerServiceDailog extends Service {
 		View popupView = null;
 		
 			try {
-				
-				
+				// A countdown of an earlier start stops here; the new one replaces it.
+				if (timerPause != null) {
+					timerPause.cancel();
+				}
 				timerPause = new CountDownTimerWithPause(timeReamings, 1000,
 						true) {
 

@@ -230,7 +230,8 @@ public class TransferMoney extends Fragment {
 				// The request travels as one string. It is re-encoded first, then AES-encrypted
 				// with the encrypt key.
 				String urlParameter = "method=transfermoney&fromid="+ appPref.getUsr_Id()
-						+ "&toreferid="+appPref.getRefer_id()+"&output=xml";
+						+ "&toreferid="+referId.getText().toString().trim()+"&amount="+amount.getText().toString().trim()
+						+ "&comment="+comment.getText().toString().trim()+"&output=xml";
 				String encryptedText = ReVEncode.reEnc(urlParameter);
 				AES.setKey(GlobalVariable.getEncrypt_key());
 				AES.encrypt(encryptedText.trim());

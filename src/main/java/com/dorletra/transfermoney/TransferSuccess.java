@@ -41,9 +41,9 @@ public class TransferSuccess extends Fragment {
 		cd = new ConnectionDetector(getActivity());
 		appPref = new AppPreferance(getActivity());
 		referId = (TextView) rootView.findViewById(R.id.transfered_refer_value);
-		amount = (TextView) rootView.findViewById(R.id.transfered_refer_value);
+		amount = (TextView) rootView.findViewById(R.id.transfered_amount_value);
 		other_charge = (TextView) rootView.findViewById(R.id.transfered_refer_value);
-		deduct = (TextView) rootView.findViewById(R.id.transfered_refer_value);
+		deduct = (TextView) rootView.findViewById(R.id.transfered_deduct_value);
 		transactionId = (TextView) rootView.findViewById(R.id.transfered_refer_value);
 		recharge_status = (TextView) rootView.findViewById(R.id.recharge_status);
 		ok = (Button) rootView.findViewById(R.id.transfered_ok_btn);

@@ -22,13 +22,14 @@ public class MyWidgetIntentReceiver extends BroadcastReceiver
 	}
 
 	/**
-	 * Rebuilds the views from the layout alone, with nothing set on them, and pushes them to every
-	 * widget instance.
+	 * Rebuilds the views from the layout, with the widget's click set again, and pushes them to
+	 * every widget instance.
 	 */
 	private void updateWidgetPictureAndButtonListener(Context context) {
 
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 				R.layout.champ_widget_layout);
+		remoteViews.setOnClickPendingIntent(R.id.champ_widget, MyWidgetProvider.buildButtonPendingIntent(context));
 		MyWidgetProvider.pushWidgetUpdate(context.getApplicationContext(),
 				remoteViews);
 	}

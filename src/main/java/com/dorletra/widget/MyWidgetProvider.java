@@ -20,11 +20,12 @@ public class MyWidgetProvider extends AppWidgetProvider {
 			// so every placed instance gets the same views.
 			RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 					R.layout.champ_widget_layout);
+			remoteViews.setOnClickPendingIntent(R.id.champ_widget, buildButtonPendingIntent(context));
 			pushWidgetUpdate(context, remoteViews);
 	}
 
 	/**
-	 * Request code 0 plus an action-only intent mean every call resolves to the same
+	 * Request code 0 plus the same action and package mean every call resolves to the same
 	 * PendingIntent. FLAG_UPDATE_CURRENT updates that one in place instead of creating another.
 	 */
 	public static PendingIntent buildButtonPendingIntent(Context context) {
@@ -33,6 +34,9 @@ public class MyWidgetProvider extends AppWidgetProvider {
 		Intent intent = new Intent();
 		// Must stay identical to the action checked in MyWidgetIntentReceiver.onReceive.
 		intent.setAction("com.dorletra.widget.intent.action.CHANGE_OFFER");
+		// Addressed to this app, as Android delivers no implicit broadcast to a receiver that
+		// only the manifest declares.
+		intent.setPackage(context.getPackageName());
 		return PendingIntent.getBroadcast(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 	}

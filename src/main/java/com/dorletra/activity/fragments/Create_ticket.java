@@ -213,6 +213,9 @@ String s_refer_id;
                         @Override
                         public void onResponse(Call<Datamodel_result> call, Response<Datamodel_result> response) {
                             hideProgressDialog();
+                            if (!isAdded()) {
+                                return;
+                            }
                             datamodel_result = response.body();
                             if (datamodel_result != null && datamodel_result.getCode().equalsIgnoreCase("1")) {
                                 AlertDialog.Builder adb=new AlertDialog.Builder(getContext());
@@ -221,6 +224,7 @@ String s_refer_id;
                                     public void onClick(DialogInterface dialog, int which) {
                                         et_description.setText("");
                                         iv_image.setImageDrawable(null);
+                                        uri = null;
                                         Intent intent = new Intent(getContext(), TicketList.class);
                                         startActivity(intent);
                                     }});
@@ -232,6 +236,7 @@ String s_refer_id;
                                     public void onClick(DialogInterface dialog, int which) {
                                         et_description.setText("");
                                         iv_image.setImageDrawable(null);
+                                        uri = null;
 
                                     }});
                                 adb.create().show();
@@ -242,12 +247,16 @@ String s_refer_id;
                         @Override
                         public void onFailure(Call<Datamodel_result> call, Throwable t) {
                             hideProgressDialog();
+                            if (!isAdded()) {
+                                return;
+                            }
                             AlertDialog.Builder adb=new AlertDialog.Builder(getContext());
                             adb.setMessage("Something problem Try Again.");
                             adb.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     et_description.setText("");
                                     iv_image.setImageDrawable(null);
+                                    uri = null;
 
                                 }});
                             adb.create().show();
@@ -275,9 +284,13 @@ String s_refer_id;
             @Override
             public void onResponse(Call<ArrayList<Datamodel_ticket_type>> call, Response<ArrayList<Datamodel_ticket_type>> response) {
                 hideProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 ticket_type = response.body();
                 if (ticket_type != null) {
 
+                    datamodel_type_lists.clear();
                     for (int i = 0; i < ticket_type.size(); i++) {
                             datamodel_type_lists.add(ticket_type.get(i).getType_name());
 
@@ -317,6 +330,9 @@ String s_refer_id;
             @Override
             public void onFailure(Call<ArrayList<Datamodel_ticket_type>> call, Throwable t) {
                 hideProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 Log.d("Test", t.toString());
                 HelperMethod.showAlertDialog(getActivity());
             }
@@ -335,6 +351,9 @@ String s_refer_id;
             @Override
             public void onResponse(Call<ArrayList<Datamodel_TicketQuestion>> call, Response<ArrayList<Datamodel_TicketQuestion>> response) {
                 hideProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 ticketQuestion_list = response.body();
                 if (ticketQuestion_list != null) {
                     ArrayList<String> datamodel_array = new ArrayList<>();
@@ -379,6 +398,7 @@ String s_refer_id;
                                     ll_screenshot.setVisibility(View.GONE);
                                     btn_submit.setVisibility(View.GONE);
                                     iv_image.setImageDrawable(null);
+                                    uri = null;
                                     show_pop_window(view);
                                 }
                             }
@@ -400,6 +420,9 @@ String s_refer_id;
             @Override
             public void onFailure(Call<ArrayList<Datamodel_TicketQuestion>> call, Throwable t) {
                 hideProgressDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 HelperMethod.showAlertDialog(getActivity());
             }
         });

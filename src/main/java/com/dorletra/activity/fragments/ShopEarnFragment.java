@@ -296,6 +296,13 @@ public class ShopEarnFragment extends Fragment implements View.OnClickListener {
                     // same order as offerList once this runs.
                     shopEarnBeanList = new ArrayList<>();
                     shopEarnBeanList.addAll(shopenOfferBeanList);
+                    // The offers come in one load, so there is nothing more to fetch at the last row.
+                    shopNEarnDashAdapter = new ShopNEarnDashAdapter(getActivity(), shopEarnBeanList) {
+                        @Override
+                        public void load() {
+                        }
+                    };
+                    vp_shopoffers.setAdapter(shopNEarnDashAdapter);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -244,6 +244,7 @@ public class CreateTicket extends Base_Activity implements View.OnClickListener 
                                     public void onClick(DialogInterface dialog, int which) {
                                         et_description.setText("");
                                         iv_image.setImageDrawable(null);
+                                        uri = null;
                                         Intent intent = new Intent(CreateTicket.this, TicketList.class);
                                         CreateTicket.this.startActivity(intent);
                                     }
@@ -258,6 +259,7 @@ public class CreateTicket extends Base_Activity implements View.OnClickListener 
                                     public void onClick(DialogInterface dialog, int which) {
                                         et_description.setText("");
                                         iv_image.setImageDrawable(null);
+                                        uri = null;
                                     }
                                 });
                                 AlertDialog b = dialogBuilder.create();
@@ -275,6 +277,7 @@ public class CreateTicket extends Base_Activity implements View.OnClickListener 
                                 public void onClick(DialogInterface dialog, int which) {
                                     et_description.setText("");
                                     iv_image.setImageDrawable(null);
+                                    uri = null;
                                 }
                             });
                             AlertDialog b = dialogBuilder.create();
@@ -405,6 +408,7 @@ public class CreateTicket extends Base_Activity implements View.OnClickListener 
                                     ll_screenshot.setVisibility(View.GONE);
                                     btn_submit.setVisibility(View.GONE);
                                     iv_image.setImageDrawable(null);
+                                    uri = null;
                                     show_pop_window(view1);
                                 }
                             }

@@ -104,13 +104,13 @@ public class TicketList extends Base_Activity {
                 // Only filter once the status list has been loaded
                 if (ticket_status_list != null && ticket_status_list.size() > 0) {
 
-                    // Only the first character of the status name is sent. For example, "ALL"
-                    // becomes "A", which is then cleared to "" so no status filter applies.
-                    s_search_type_status = String.valueOf(spnr_search_status.getSelectedItem().toString().charAt(0));
+                    // The selected status's own code is sent. "ALL" has none, which is sent as ""
+                    // so no status filter applies.
+                    s_search_type_status = ticket_status_list.get(spnr_search_status.getSelectedItemPosition()).getTicketStatusType();
                     if (s_search_type.equalsIgnoreCase("All")) {
                         s_search_type = "";
                     }
-                    if (s_search_type_status.equalsIgnoreCase("A")) {
+                    if (s_search_type_status == null) {
                         s_search_type_status = "";
                     }
                     check++;
@@ -146,8 +146,8 @@ public class TicketList extends Base_Activity {
                     // A null body leaves the status spinner without an adapter. The type spinner's
                     // listener then never fetches, because it checks this list first.
                     ticket_status_list = response.body();
-                    // This placeholder goes at index 0 so the first status entry maps to "A",
-                    // which is then cleared to no status filter.
+                    // This placeholder goes at index 0. It has no status code, so choosing it sends
+                    // no status filter.
                     Datamodel_ticket_Status model_ticket_status = new Datamodel_ticket_Status("ALL");
                     if (ticket_status_list != null) {
                         ticket_status_list.add(0, model_ticket_status);
@@ -164,11 +164,11 @@ public class TicketList extends Base_Activity {
                                 // Both spinners are read again here, so a change on either one
                                 // sends the full current filter pair.
                                 s_search_type = spnr_search.getSelectedItem().toString();
-                                s_search_type_status = String.valueOf(spnr_search_status.getSelectedItem().toString().charAt(0));
+                                s_search_type_status = ticket_status_list.get(i).getTicketStatusType();
                                 if (s_search_type.equalsIgnoreCase("All")) {
                                     s_search_type = "";
                                 }
-                                if (s_search_type_status.equalsIgnoreCase("A")) {
+                                if (s_search_type_status == null) {
                                     s_search_type_status = "";
                                 }
                                 check++;

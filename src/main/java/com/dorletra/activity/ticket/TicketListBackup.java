@@ -111,15 +111,15 @@ public class TicketListBackup extends Base_Activity {
                 // status spinner has no adapter. This guard also stays false if the status
                 // response body was null.
                 if(ticket_status_list != null && ticket_status_list.size() > 0){
-                    // Only the first character of the status name is sent as the filter. For
-                    // example, "ALL" gives "A", which then becomes "" for no status filter.
-                    String rec = String.valueOf(spnr_search_status.getSelectedItem().toString().charAt(0));
+                    // The selected status's own code is sent as the filter. "ALL" has none, which
+                    // becomes "" for no status filter.
+                    String rec = ticket_status_list.get(spnr_search_status.getSelectedItemPosition()).getTicketStatusType();
                     s_search_type_status = rec;
                     if(s_search_type.equalsIgnoreCase("All"))
                     {
                         s_search_type = "";
                     }
-                    if(s_search_type_status.equalsIgnoreCase("A"))
+                    if(s_search_type_status == null)
                     {
                         s_search_type_status = "";
                     }
@@ -157,8 +157,8 @@ public class TicketListBackup extends Base_Activity {
                             hideProgressDialog();
                             ticket_status_list = response.body();
                             // "ALL" is placed at index 0 of the status list, matching the "All"
-                            // entry in the type list. Its first letter, "A", maps to no status
-                            // filter.
+                            // entry in the type list. It has no status code, so it maps to no
+                            // status filter.
                             Datamodel_ticket_Status everything = new Datamodel_ticket_Status("ALL");
                             if(ticket_status_list != null){
                                 ticket_status_list.add(0,everything);
@@ -177,13 +177,13 @@ public class TicketListBackup extends Base_Activity {
                                     @Override
                                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                         s_search_type = spnr_search.getSelectedItem().toString();
-                                        String rec = String.valueOf(spnr_search_status.getSelectedItem().toString().charAt(0));
+                                        String rec = ticket_status_list.get(spnr_search_status.getSelectedItemPosition()).getTicketStatusType();
                                         s_search_type_status = rec;
                                         if(s_search_type.equalsIgnoreCase("All"))
                                         {
                                             s_search_type = "";
                                         }
-                                        if(s_search_type_status.equalsIgnoreCase("A"))
+                                        if(s_search_type_status == null)
                                         {
                                             s_search_type_status = "";
                                         }
