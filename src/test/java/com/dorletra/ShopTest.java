@@ -275,16 +275,7 @@ public class ShopTest {
 
     @Test
     public void paypalPayoutAbroad() {
-        User u = member(80, "1");
-        home(u.id);
-        prefs.setUsrCountryID("1");
-        app.item("rv_dashboard_menu", 10);
-        app.type("et_TransPsswd", u.tpassword);
-        app.click("btn_submit");
-        app.click("btn_paypal");
-        app.item("rv_international_withdraw", 0);
-        app.type("et_paypal_id", "asha@example.com").type("et_paypal_amount", "60");
-        app.click("btn_paypal_continue");
+        User u = paypalRequestOf60();
         app.click("btn_confirm");
         assertTrue(app.screen(), text("txt_msg").startsWith("Your PayPal withdrawal of C$ 60.00 to asha@example.com"));
         assertEquals(20.0, store.user(u.id).balance, 0.001);
@@ -429,16 +420,7 @@ public class ShopTest {
 
     @Test
     public void paypalPayoutTheServerRefusesShowsItsReasonAndNoSuccess() {
-        User u = member(80, "1");
-        home(u.id);
-        prefs.setUsrCountryID("1");
-        app.item("rv_dashboard_menu", 10);
-        app.type("et_TransPsswd", u.tpassword);
-        app.click("btn_submit");
-        app.click("btn_paypal");
-        app.item("rv_international_withdraw", 0);
-        app.type("et_paypal_id", "asha@example.com").type("et_paypal_amount", "60");
-        app.click("btn_paypal_continue");
+        User u = paypalRequestOf60();
         // Spent elsewhere in the meantime.
         store.user(u.id).balance = 30;
         app.click("btn_confirm");
@@ -490,6 +472,21 @@ public class ShopTest {
         synchronized (store) {
             store.shop.myshop.add(t);
         }
+    }
+
+    /** A member abroad with C$ 80 asks, from the Redeem tile, for C$ 60 to PayPal, up to the confirmation. */
+    private User paypalRequestOf60() {
+        User u = member(80, "1");
+        home(u.id);
+        prefs.setUsrCountryID("1");
+        app.item("rv_dashboard_menu", 10);
+        app.type("et_TransPsswd", u.tpassword);
+        app.click("btn_submit");
+        app.click("btn_paypal");
+        app.item("rv_international_withdraw", 0);
+        app.type("et_paypal_id", "asha@example.com").type("et_paypal_amount", "60");
+        app.click("btn_paypal_continue");
+        return u;
     }
 
     /** Transfer Money in the home screen's fragment container, filled in and confirmed. */
