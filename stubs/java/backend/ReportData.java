@@ -10,7 +10,7 @@ import java.util.Map;
  * <li>providers: mobile operators {"proId", "provider_id", "provider_name"} (GetIndiaProvider);
  * their plans are the shop's (ShopData.plans, by providerId = proId).</li>
  * <li>games: {"gameId", "gameName", "gameDescription", "gameUrl"}.</li>
- * <li>promotions: {"type" (1 audio, 2 video, 4 image, 5 document), "name", "url", "image"}.</li>
+ * <li>promotions: {"type" (1 audio, 2 video, 3 image, 4 legal document, 5 payment proof), "name", "url", "image"}.</li>
  * <li>videos: a member's verified videos {"uniqueid", "id", "dollar", "dates", "type",
  * "description", "verified_videos"}.</li>
  * <li>loadRequests: add-on wallet load requests (load_request_history) {"id", "uniqueid",

@@ -412,7 +412,7 @@ public class ReportMethods implements Area {
         return n == 0 ? Xml.status("001", "No videos found") : x.toString();
     }
 
-    /** Promotion material of one type (1 audio, 2 video, 4 images, 5 documents): promotion records name, url, image. */
+    /** Promotion material of one type (1 audio, 2 video, 3 images, 4 legal documents, 5 payment proofs): promotion records name, url, image. */
     String promotion(Call c) {
         String type = c.param("type");
         Xml x = new Xml();

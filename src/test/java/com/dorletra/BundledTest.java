@@ -122,9 +122,9 @@ public class BundledTest {
         assertTrue(app.screen(), app.screen().contains("#tv_rc_operator: Tata Play"));
         app.back();
         app.click("datacard");
-        pick("et_dc_operator", 0);
+        pick("et_dc_operator", 1); // the mobile networks: Airtel, BSNL, Jio, Vi
         app.type("et_dc_number", "9876500011").type("et_dc_amount", "150").click("btn_dc_recharge");
-        assertTrue(app.screen(), app.screen().contains("#tv_rc_operator: Airtel Digital TV"));
+        assertTrue(app.screen(), app.screen().contains("#tv_rc_operator: BSNL"));
         app.back();
         app.click("landline");
         app.click("et_l_operator");

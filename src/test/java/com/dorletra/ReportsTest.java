@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -43,6 +45,7 @@ import com.dorletra.fragments.Transaction_Tabs_frag;
 import com.dorletra.helper.AppPreferance;
 import com.dorletra.helper.HelperMethod;
 import com.dorletra.promotion.Promotion_MainPage;
+import com.dorletra.promotion.Promotional_videos;
 import com.dorletra.slideview.SlideView;
 import com.dorletra.ui.SplashScreen;
 
@@ -55,7 +58,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -69,6 +76,7 @@ import backend.Store;
 import backend.Txn;
 import backend.User;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -384,6 +392,8 @@ public class ReportsTest {
         app.click("promo_video_click");
         assertEquals("Promotional_videos", app.current().getClass().getSimpleName());
         assertTrue(app.screen(), app.screen().contains("Getting started"));
+        app.click("promo_nxt_img");
+        assertEquals(2, ((GridView) app.view("promo_data_grid")).getCount());
 
         app.start(Transaction_Tabs_frag.class, null);
         app.click("tv_video_report_trans");
@@ -401,6 +411,29 @@ public class ReportsTest {
                 app.current().getString(R.string.zodiac_leo)));
         app.start(ThankYou.class, null);
         assertEquals("ThankYou", app.current().getClass().getSimpleName());
+    }
+
+    @Test
+    public void aPromotionDownloadKeepsItsOwnFileAndAFailedOneSaysSo() throws IOException {
+        byte[] chart = Files.readAllBytes(Paths.get("stubs/backend/images/ic_low_payouts.png"));
+        String files = System.getProperty("dorletra.server") + "files/";
+        for (String link : new String[]{store.putFile("chart", ".png", chart), store.putFile("letter", ".pdf", new byte[]{'%', 'P'})}) {
+            Map<String, String> p = new LinkedHashMap<>();
+            p.put("type", "5");
+            p.put("name", link);
+            p.put("url", files + link);
+            store.reports.promotions.add(p);
+        }
+        home("40001");
+        app.start(Promotional_videos.class, new Intent().putExtra("typeValue", "5"));
+        int rows = ((ListView) app.view("promo_data_list")).getCount();
+        app.item("promo_data_list", rows - 2).dialog(-1);
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Dorletra_Materials").listFiles();
+        assertEquals(1, saved.length);
+        // A link with none of the known extensions is not saved over the last download.
+        app.item("promo_data_list", rows - 1).dialog(-1);
+        assertArrayEquals(chart, Files.readAllBytes(saved[0].toPath()));
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -155,9 +156,9 @@ public class Promotional_videos extends AppCompatActivity {
                 img_click.setBackgroundResource(R.color.Medium_Gray);
                 listView.setVisibility(View.GONE);
                 gridView.setVisibility(View.VISIBLE);
-                // Unlike the other two tabs, this one starts no PromoData request. It only
-                // switches the view and sets typeValue.
                 typeValue = "3";
+                PromoData pd = new PromoData();
+                pd.execute();
             }
         });
 
@@ -656,6 +657,8 @@ public class Promotional_videos extends AppCompatActivity {
         @Override
         protected String doInBackground(String... aurl) {
             int count;
+            // This task's own file: a link with none of the listed extensions has none, and fails.
+            File file = null;
 
             try {
 
@@ -673,28 +676,28 @@ public class Promotional_videos extends AppCompatActivity {
                 // gives "Dorletra_Audio4821.mp3".
                 int n = 1000000000;
                 n = generator.nextInt(n);
-                // Extensions are tested in this order by substring on link. Both ".pptx" and
-                // ".ppt" are saved with a ".ppt" name.
-                if (link.contains(".mp3")) {
+                // Extensions are tested in this order by substring on this task's link. Both
+                // ".pptx" and ".ppt" are saved with a ".ppt" name.
+                if (aurl[0].contains(".mp3")) {
 
                     fname = "Dorletra_Audio" + n + ".mp3";
                     file = new File(myDir, fname);
 
-                } else if (link.contains(".mp4")) {
+                } else if (aurl[0].contains(".mp4")) {
                     fname = "Dorletra_Video" + n + ".mp4";
 
                     file = new File(myDir, fname);
 
-                } else if (link.contains(".png")) {
+                } else if (aurl[0].contains(".png")) {
 
                     fname = "Dorletra_Image" + n + ".png";
                     file = new File(myDir, fname);
 
-                } else if (link.contains(".jpg")) {
+                } else if (aurl[0].contains(".jpg")) {
                     fname = "Dorletra_Image" + n + ".jpg";
                     file = new File(myDir, fname);
 
-                } else if (link.contains(".pptx") || link.contains(".ppt")) {
+                } else if (aurl[0].contains(".pptx") || aurl[0].contains(".ppt")) {
                     fname = "Dorletra_Image" + n + ".ppt";
                     file = new File(myDir, fname);
 
@@ -715,7 +718,16 @@ public class Promotional_videos extends AppCompatActivity {
                 output.flush();
                 output.close();
                 input.close();
+                if (total == 0) {
+                    throw new IOException("Empty download");
+                }
             } catch (Exception e) {
+                e.printStackTrace();
+                // A failed or empty download leaves no partial file behind.
+                if (file != null) {
+                    file.delete();
+                }
+                return "Download failed";
             }
             return null;
         }
@@ -732,8 +744,11 @@ public class Promotional_videos extends AppCompatActivity {
 
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String error) {
             dismissDialog();
+            if (error != null) {
+                Toast.makeText(Promotional_videos.this, error, Toast.LENGTH_SHORT).show();
+            }
             // link is cleared once a download finishes, so the next Download or Share must set it
             // again from offerList.
             link = "";

@@ -40,9 +40,9 @@ public class DataCard_Operator_list  extends AppCompatActivity implements Adapte
         store= new DatabaseHelper(this);
         operatorRepository = ApiClient.a();
         store = DatabaseHelper.a(getApplicationContext());
-        // Loads the same operator set as the DTH list (d with argument 1) before the layout
-        // exists; only the views need the layout.
-        operators = operatorRepository.d(store.b(1));
+        // Data cards run on the mobile networks, so this loads the mobile operator set of list 1
+        // before the layout exists; only the views need the layout.
+        operators = operatorRepository.getOperatorList(store.b(1));
         setContentView(R.layout.activity_browselist);
         // No null check, so the theme must supply an action bar or this throws.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
